@@ -1,0 +1,57 @@
+package birthday.birthdaymovie.birthdayvideomaker;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.android.media.util.GlobalData;
+
+import java.io.File;
+
+class MovieNameClickListener implements View.OnClickListener {
+   final BirthdayApplyMaker maker;
+   final EditText nameField;
+   final Dialog dialog;
+
+   MovieNameClickListener(BirthdayApplyMaker maker, EditText nameField, Dialog dialog) {
+      this.maker = maker;
+      this.nameField = nameField;
+      this.dialog = dialog;
+   }
+
+   public void onClick(View view) {
+      // An empty name keeps the dialog open, shows a short toast (duration 0) and marks the field.
+      boolean isValid = true;
+      this.nameField.getText();
+      this.maker.movieName = "" + this.nameField.getText();
+      if(this.maker.movieName.equals("")) {
+         Toast.makeText(this.maker.context, "Please Enter Movie Name.", 0).show();
+         this.nameField.setFocusable(true);
+         this.nameField.setSelected(true);
+         isValid = false;
+      } else {
+         File outFile = new File((File)null, this.maker.movieName + ".mp4");
+         if(outFile.exists()) {
+            Toast.makeText(this.maker.context, "Story Name Already Exist.", 0).show();
+            this.nameField.setFocusable(true);
+            this.nameField.setSelected(true);
+            isValid = false;
+         }
+      }
+
+      // Only a valid name closes the dialog. A selected frame (index other than -1) chooses the
+      // framed movie task.
+      if(isValid) {
+         this.dialog.dismiss();
+         // 2 is SOFT_INPUT_STATE_HIDDEN.
+         this.dialog.getWindow().setSoftInputMode(2);
+         if(GlobalData.selectedFrameIndex != -1) {
+            (this.maker.new CreateFramedMovieTask()).execute(new Void[0]);
+         } else {
+            (this.maker.new CreateMovieTask()).execute(new Void[0]);
+         }
+      }
+
+   }
+}

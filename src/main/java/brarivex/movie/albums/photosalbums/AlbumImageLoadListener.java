@@ -1,0 +1,68 @@
+package brarivex.movie.albums.photosalbums;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.android.gallery.utils.BitmapUtils;
+
+class AlbumImageLoadListener extends com.b.a.b.f.c_2 {
+    final AllLiveSelectImageActivity activity;
+    final int thumbSize;
+
+    AlbumImageLoadListener(AllLiveSelectImageActivity a, int i) {
+        activity = a;
+        thumbSize = i;
+    }
+
+    @Override
+    public void a(String s, View view) {
+    }
+
+    /**
+     * Both failure callbacks, this one and b, end in onImageLoadFailed.
+     */
+    @Override
+    public void a(String s, View view, com.b.a.b.a.b_2 failreason) {
+        activity.onImageLoadFailed();
+    }
+
+    @Override
+    public void a(String s, View view, Bitmap bitmap) {
+        Matrix matrix = null;
+
+        // content:// images may need to be rotated to their stored orientation
+        if (s.indexOf("content://") != -1)
+            matrix = BitmapUtils.getRotationMatrix(activity, Uri.parse(s));
+
+        // Draws into a new ARGB_4444 bitmap the size of the loaded one; only this copy is cropped
+        // or handed on.
+        Bitmap bitmap1 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), android.graphics.Bitmap.Config.ARGB_4444);
+        Canvas canvas = new Canvas(bitmap1);
+
+        if (matrix != null) {
+            Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+            // A 90-degree rotation swaps the sides, so 400x300 becomes 300x400. Scaling back to
+            // the source size keeps it filling the canvas.
+            rotated = Bitmap.createScaledBitmap(rotated, bitmap.getWidth(), bitmap.getHeight(), false);
+            canvas.drawBitmap(rotated, 0.0F, 0.0F, null);
+        } else
+            canvas.drawBitmap(bitmap, 0.0F, 0.0F, null);
+
+        if (activity.scaleView != null && activity.scaleView.getScaleType() == ImageView.ScaleType.CENTER_CROP)
+            activity.resultBitmap = BitmapUtils.cropCenter(bitmap1, thumbSize, thumbSize);
+        else
+            activity.resultBitmap = bitmap1;
+
+        // resultBitmap must be set before SaveImageTask starts.
+        activity.new SaveImageTask().execute(new Void[0]);
+    }
+
+    @Override
+    public void b(String s, View view) {
+        activity.onImageLoadFailed();
+    }
+}

@@ -1,0 +1,19 @@
+package brarivex.movie.albums.photosalbums;
+
+import android.content.DialogInterface;
+
+class CancelDialogListener implements android.content.DialogInterface.OnClickListener {
+    final AllLiveSelectImageActivity activity;
+
+    CancelDialogListener(AllLiveSelectImageActivity a) {
+        activity = a;
+    }
+
+    /**
+     * Dismisses the dialog and does nothing else, whichever button index arrives.
+     */
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+        dialoginterface.dismiss();
+    }
+}

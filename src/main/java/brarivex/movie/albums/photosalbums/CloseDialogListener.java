@@ -1,0 +1,20 @@
+package brarivex.movie.albums.photosalbums;
+
+import android.app.Dialog;
+import android.view.View;
+
+class CloseDialogListener implements android.view.View.OnClickListener {
+    final Dialog dialog;
+    final AndroidView player;
+
+    CloseDialogListener(AndroidView a, Dialog dialog1) {
+        player = a;
+        dialog = dialog1;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Closes the dialog without touching the later or rate counts.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,51 @@
+package brarivex.movie.albums.photosalbums;
+
+import android.app.ProgressDialog;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import birthday.birthdaymovie.birthdayvideomaker.R;
+
+import com.android.gallery.utils.SelectionState;
+
+class CreateVideoClickListener implements android.view.View.OnClickListener {
+    final AllLiveSelectImageActivity activity;
+
+    CreateVideoClickListener(AllLiveSelectImageActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.selectedCount = SelectionState.selectedImages.size();
+        {
+            // Fewer than two selected photos only shows a short toast, and nothing is processed.
+            if (activity.selectedCount == 0) {
+                Toast.makeText(activity.context, "Select At Least 2 Photo ...", 0).show();
+            } else if (activity.selectedCount == 1) {
+                Toast.makeText(activity.context, "Select At Least 2 Photo ...", 0).show();
+            } else {
+                // Processing restarts from the first selected image each time.
+                activity.currentIndex = 0;
+                activity.progressDialog = new ProgressDialog(activity.context, R.style.AppDialogTheme);
+                activity.progressDialog.setMax(100);
+                activity.progressDialog.setProgress(0);
+                // Style 1 is the horizontal bar, reporting 0 to 100.
+                activity.progressDialog.setProgressStyle(1);
+                activity.progressDialog.setCancelable(false);
+                activity.progressDialog.show();
+                WindowManager.LayoutParams layoutparams = new WindowManager.LayoutParams();
+                Window window = activity.progressDialog.getWindow();
+                layoutparams.copyFrom(window.getAttributes());
+                layoutparams.height = SelectionState.dpToPx(120);
+                // Gravity 17 centres the dialog; its height is fixed at 120 dp, converted to
+                // pixels.
+                layoutparams.gravity = 17;
+                window.setAttributes(layoutparams);
+                activity.processImage(activity.currentIndex);
+            }
+        }
+    }
+}

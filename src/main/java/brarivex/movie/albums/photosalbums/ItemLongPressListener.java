@@ -1,0 +1,21 @@
+package brarivex.movie.albums.photosalbums;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ItemLongPressListener implements android.widget.AdapterView.OnItemLongClickListener {
+    final AllLiveSelectImageActivity activity;
+
+    ItemLongPressListener(AllLiveSelectImageActivity a) {
+        activity = a;
+    }
+
+    /**
+     * Returning true consumes the long press, so no item click is delivered after it.
+     */
+    @Override
+    public boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l) {
+        activity.gridView.a(i);
+        return true;
+    }
+}

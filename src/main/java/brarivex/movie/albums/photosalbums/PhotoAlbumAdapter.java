@@ -1,0 +1,145 @@
+package brarivex.movie.albums.photosalbums;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import birthday.birthdaymovie.birthdayvideomaker.R;
+
+import gallery.album.model.MediaItem;
+
+import com.android.gallery.utils.SelectionState;
+import com.b.a.b.d_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Adapter for the album list. It is also the click listener for every row's grid cell and reports
+ * taps to the hosting BirthdayAlbumListActivity.
+ */
+public class PhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
+
+    private Context context;
+    ArrayList<MediaItem> items = new ArrayList<>();
+    d_2 imageLoader;
+
+    /**
+     * Copies the given albums into its own list, so later changes to photoAlbumList do not show
+     * here. A null list throws.
+     */
+    public PhotoAlbumAdapter(Context context, d_2 imageLoader, ArrayList<MediaItem> photoAlbumList) {
+        this.context = context;
+        this.imageLoader = imageLoader;
+        items.addAll(photoAlbumList);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        AlbumViewHolder albumViewHolder = (AlbumViewHolder)holder;
+        if(getItemViewType(position) == 1)
+            bindAlbumItem(position, albumViewHolder);
+        else if (getItemViewType(position) == 2)
+        {
+            bindHeader(albumViewHolder);
+        }
+    }
+
+    private void bindAlbumItem(int position, AlbumViewHolder holder) {
+        com.b.a.b.c_2 options = new com.b.a.b.c_2.a_2()
+                .a(new com.b.a.b.c.c_2(0))
+                .a(android.R.color.transparent)
+                .a(true)
+                .b(true)
+                .a(Bitmap.Config.RGB_565)
+                .a();
+        imageLoader.a(items.get(position).coverUri.toString(), holder.albumPhoto, options);
+        holder.albumName.setText("" + items.get(position).albumName);
+        // SelectionState.albumCounts is read by the same position as items, so both lists must
+        // share order and length.
+        holder.imageCountText.setText("" + SelectionState.albumCounts.get(position).count);
+        // The position is stored as a string tag and parsed back in onClick, so a recycled row
+        // reports the position it was last bound to.
+        holder.gridCell.setTag(""+position);
+
+
+        // Counts every entry equal to this album's bucketId, one per selected image from the
+        // album; three selected photos give a badge of 3.
+        int cnt = Collections.frequency(SelectionState.selectedBucketIds, items.get(position).bucketId);
+
+        // With nothing selected, the badge text is emptied and its background set to color 0,
+        // which is fully transparent.
+        if(cnt == 0) {
+            holder.countText.setText("");
+            holder.countBadge.setBackgroundColor(0);
+        } else {
+
+            holder.countText.setText("" + cnt);
+            holder.countBadge.setBackgroundResource(R.mipmap.album_select_countbg);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = null;
+        RecyclerView.ViewHolder viewHolder = null;
+
+        if(viewType == 1) {
+            view =LayoutInflater.from(context).inflate(R.layout.matrial_row_list, parent, false);
+            viewHolder = new AlbumViewHolder(view);
+            ((AlbumViewHolder)viewHolder).gridParentCell = (LinearLayout)view.findViewById(R.id.llGridParentCell);
+            ((AlbumViewHolder)viewHolder).gridCell = (LinearLayout)view.findViewById(R.id.llGridCell);
+            ((AlbumViewHolder)viewHolder).gridCell.setOnClickListener(this);
+            ((AlbumViewHolder)viewHolder).albumPhoto = (ImageView)view.findViewById(R.id.ivAlbumPhoto);
+            ((AlbumViewHolder)viewHolder).albumName = (TextView)view.findViewById(R.id.tvAlbumName);
+            ((AlbumViewHolder)viewHolder).imageCountText = (TextView)view.findViewById(R.id.tvNoOfImg);
+            ((AlbumViewHolder)viewHolder).countBadge = (FrameLayout)view.findViewById(R.id.flCount);
+            ((AlbumViewHolder)viewHolder).countText = (TextView)view.findViewById(R.id.tvCount);
+        }
+
+        return viewHolder;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 1;
+    }
+
+    private void bindHeader(AlbumViewHolder holder) {
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.llGridCell) {
+            // The context must be a BirthdayAlbumListActivity, or the cast throws.
+            int position = Integer.parseInt("" + v.getTag());
+            ((BirthdayAlbumListActivity)context).openAlbum(position);
+        }
+    }
+
+    public static class AlbumViewHolder extends RecyclerView.ViewHolder
+    {
+        LinearLayout gridParentCell;
+        LinearLayout gridCell;
+        ImageView albumPhoto;
+        TextView albumName;
+        TextView countText;
+        TextView imageCountText;
+        FrameLayout countBadge;
+        public AlbumViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}
