@@ -44,8 +44,11 @@ import com.android.movie.util.BitmapUtils;
 import com.android.movie.util.FrameItem;
 import com.android.movie.util.FrameRect;
 import com.android.movie.util.SelectionState;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -188,8 +191,8 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
     int frameIndex = 0;
     int frameRate = 1;
     Context context;
-    View.OnClickListener musicTabClickListener = new MusicTabClickListener(this);
-    View.OnClickListener effectTabClickListener = new EffectTabClickListener(this);
+    View.OnClickListener musicTabClickListener = new AdShowClickListener(this);
+    View.OnClickListener effectTabClickListener = new FourthOptionClickListener(this);
     int selectedEffect;
     int effectProgress = 0;
     /**
@@ -202,15 +205,15 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
     ArrayList<LinearLayout> effectThumbs;
     ArrayList<FrameLayout> effectThumbFrames = new ArrayList<FrameLayout>();
     ProgressDialog effectDialog;
-    View.OnClickListener removeMusicClickListener = new RemoveMusicClickListener(this);
-    View.OnClickListener addMusicClickListener = new AddMusicClickListener(this);
-    View.OnClickListener frameTabClickListener = new FrameTabClickListener(this);
+    View.OnClickListener removeMusicClickListener = new StopPlaybackClickListener(this);
+    View.OnClickListener addMusicClickListener = new SelectMusicClickListener(this);
+    View.OnClickListener frameTabClickListener = new ThirdOptionClickListener(this);
     View.OnClickListener previewClickListener = new PlayPauseClickListener(this);
     Handler handler = new Handler();
     Runnable saveDoneRunnable = new VideoOpener(this);
     View.OnClickListener effectThumbClickListener = new FrameClickListener(this);
-    com.b.a.b.c_2 thumbOptions, imageOptions;
-    d_2 imageLoader;
+    DisplayImageOptions thumbOptions, imageOptions;
+    ImageLoader imageLoader;
     InterstitialAd interstitialAd;
     GPUImage gpuFilter;
     RippleView doneRippleView;
@@ -329,7 +332,7 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
         controlMusic(audioPath, musicOffsetMs, 2);
         backRippleView = (RippleView) findViewById(R.id.ripple_back);
 
-        backRippleView.setOnRippleCompleteListener(new BackRippleListener(this));
+        backRippleView.setOnRippleCompleteListener(new BackButtonListener(this));
     }
 
     /**
@@ -398,7 +401,7 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
         runOnUiThread(new PreviewLayoutRunnable(this, lp));
     }
 
-    private FrameRect computeLayoutRect(int frameW, int frameH) {
+    FrameRect computeLayoutRect(int frameW, int frameH) {
         FrameRect rectF = null;
 
         // Indices 0–16 all give the whole frameW × frameH at the origin. Any index outside 0–16
@@ -626,16 +629,16 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
 
     private void initImageLoader() {
         imageOptions =
-                new com.b.a.b.c_2.a_2().b(true).a(com.b.a.b.a.d.NONE)
-                        .a(Bitmap.Config.ARGB_8888).a();
+                new DisplayImageOptions.Builder().cacheOnDisk(true).imageScaleType(ImageScaleType.NONE)
+                        .bitmapConfig(Bitmap.Config.ARGB_8888).build();
         thumbOptions =
-                new com.b.a.b.c_2.a_2().b(true).a(com.b.a.b.a.d.EXACTLY)
-                        .a(Bitmap.Config.ARGB_4444).a();
-        e_2 config =
-                new e_2.a_2(this).a(thumbOptions)
-                        .a(new com.b.a.a.b.a.c_2()).a();
-        d_2.a().a(config);
-        imageLoader = d_2.a();
+                new DisplayImageOptions.Builder().cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
+                        .bitmapConfig(Bitmap.Config.ARGB_4444).build();
+        ImageLoaderConfiguration config =
+                new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(thumbOptions)
+                        .memoryCache(new WeakMemoryCache()).build();
+        ImageLoader.getInstance().init(config);
+        imageLoader = ImageLoader.getInstance();
     }
 
     /**
@@ -694,6 +697,8 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
     }
 
     class LoadFrameListTask extends AsyncTask<Void, Void, Boolean> {
+
+        final BirthdayApplyMaker maker = BirthdayApplyMaker.this;
 
         private LoadFrameListTask() {
         }
@@ -860,7 +865,7 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
      * effectMode != 0, filterIndex must be a valid gpuFilters index (0–13); its start value 999 is
      * not.
      */
-    private void animateSlide(ImageView imageView, final int duration, final boolean saveFrames) {
+    void animateSlide(ImageView imageView, final int duration, final boolean saveFrames) {
         int interval = (int) (secondsPerSlide * 1000.0F);
         Animation.AnimationListener listener;
         // 4 is View.INVISIBLE.
@@ -928,7 +933,7 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
         playbackTimer.scheduleAtFixedRate(new ProgressTimerTask(this), 100, 100);
     }
 
-    private String formatTime(long timeMs) {
+    String formatTime(long timeMs) {
         // Gives mm:ss with minutes not wrapped at an hour: 75 000 ms is "01:15", and 3 600 000 ms
         // is "60:00".
         return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(timeMs), TimeUnit.MILLISECONDS.toSeconds(timeMs) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS

@@ -2,7 +2,6 @@ package birthday.birthdaymovie.birthdayvideomaker;
 
 import android.widget.SeekBar;
 
-import java.text.ParseException;
 
 /**
  * Turns the duration seek bar into seconds per slide and a total video length.
@@ -30,7 +29,7 @@ class DurationSeekListener implements SeekBar.OnSeekBarChangeListener {
             if (activity.slideBitmaps.size() > 0) {
                 activity.previewButton.setImageResource(R.mipmap.m_play_btn);
                 activity.currentSlide = -1;
-                activity.updatePreview(activity.previewImage, activity.currentSlide, false);
+                activity.animateSlide(activity.previewImage, activity.currentSlide, false);
             }
 
             if (activity.playbackTimer != null) {
@@ -50,7 +49,7 @@ class DurationSeekListener implements SeekBar.OnSeekBarChangeListener {
             // If formatting fails, only the label is left stale; the new timing is already stored.
             try {
                 activity.rightTimeLabel.setText(activity.formatTime(activity.secondsPerSlide * 1000 * activity.slideBitmaps.size()));
-            } catch (ParseException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
@@ -60,7 +59,7 @@ class DurationSeekListener implements SeekBar.OnSeekBarChangeListener {
             activity.durationMs = activity.durationMs * 1000;
             try {
                 activity.rightTimeLabel.setText(activity.formatTime(activity.secondsPerSlide * 1000 * activity.slideBitmaps.size()));
-            } catch (ParseException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -22,7 +22,7 @@ class FrameClickListener implements View.OnClickListener {
             if (activity.slideBitmaps.size() > 0) {
                 activity.previewButton.setImageResource(R.mipmap.m_play_btn);
                 activity.currentSlide = -1;
-                activity.updatePreview(activity.previewImage, activity.currentSlide, false);
+                activity.animateSlide(activity.previewImage, activity.currentSlide, false);
             }
 
             if (activity.playbackTimer != null) {

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.android.media.util.BitmapUtils;
-import com.android.media.util.FrameBounds;
-import com.android.media.util.FrameItem;
-import com.android.media.util.GlobalData;
+import com.android.movie.util.BitmapLoader;
+import com.android.movie.util.FrameItem;
+import com.android.movie.util.FrameRect;
+import com.android.movie.util.SelectionState;
 
 import java.io.IOException;
 
@@ -59,14 +59,14 @@ class FrameSelectClickListener implements View.OnClickListener {
             // frame.
             while(true) {
                if(i >= this.maker.frameThumbs.size()) {
-                  GlobalData.selectedFrameIndex = viewCounter;
+                  SelectionState.selectedFrameIndex = viewCounter;
                   FrameItem frameItem = this.maker.frameItems.get(viewCounter);
                   // Frames without art only update the index and the highlight. The preview layout
                   // is left as it was.
                   if(frameItem.hasFrame) {
                      int width = this.maker.previewFrame.getWidth();
                      int height = this.maker.previewFrame.getHeight();
-                     FrameBounds rect = this.maker.computeLayoutRect(width, height);
+                     FrameRect rect = this.maker.computeLayoutRect(width, height);
                      FrameLayout.LayoutParams params;
                      // With no computed rect, the image fills the whole preview. Otherwise it is
                      // sized and offset to the rect inside previewFrame.
@@ -82,7 +82,7 @@ class FrameSelectClickListener implements View.OnClickListener {
                      }
 
                      try {
-                        Bitmap frameBitmap = BitmapUtils.loadFromAssets(this.maker.context, frameItem.assetPath.replace("assets://", ""), GlobalData.frameSize, GlobalData.frameSize);
+                        Bitmap frameBitmap = BitmapLoader.decodeAsset(this.maker.context, frameItem.path.replace("assets://", ""), this.maker.frameSize, this.maker.frameSize);
                         this.maker.slideFrame.setImageBitmap(frameBitmap);
                      } catch (IOException e) {
                         // If the frame art cannot be read, applyFrameLayout runs instead of

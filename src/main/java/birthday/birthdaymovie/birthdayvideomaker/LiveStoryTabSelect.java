@@ -7,13 +7,16 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import brarivex.movie.albums.photosalbums.BirthdayAlbumListActivity;
 
-import com.android.media.util.GlobalData;
+import com.android.movie.util.SelectionState;
 import com.fragments.TabsHomeFragment;
 
 import java.io.File;
@@ -27,9 +30,9 @@ import java.io.InputStream;
  * folders on external storage and makes sure the theme music file exists.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class LiveStoryTabSelect extends android.support.v7.a.b_2 {
-    android.support.v7.a.k drawerToggle;
-    public static android.support.v4.h.d drawerLayout;
+public class LiveStoryTabSelect extends AppCompatActivity {
+    ActionBarDrawerToggle drawerToggle;
+    public static DrawerLayout drawerLayout;
     private Toolbar toolbar;
     /**
      * Set in onCreate, so it refers to the most recently created instance.
@@ -53,12 +56,12 @@ public class LiveStoryTabSelect extends android.support.v7.a.b_2 {
         instance = this;
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        drawerLayout = (android.support.v4.h.d) findViewById(R.id.drawer_layout);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
         // A toolbar setup failure is swallowed so the rest of onCreate still runs.
         try {
-            a(toolbar);
-            f().a(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
         }
 
@@ -87,18 +90,18 @@ public class LiveStoryTabSelect extends android.support.v7.a.b_2 {
         drawerToggle = new LiveStoryDrawerToggle(this, this, drawerLayout, R.string.app_name, R.string.app_name);
         drawerLayout.setDrawerListener(drawerToggle);
 
-        drawerToggle.a(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
 
         try {
-            f().a(true);
-            f().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         } catch (Exception e) {
         }
 
-        drawerToggle.a();
+        drawerToggle.syncState();
         TabsHomeFragment tabsHome = new TabsHomeFragment();
 
-        e().a().a(R.id.container_body, tabsHome).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.container_body, tabsHome).commit();
     }
 
     @Override
@@ -119,26 +122,26 @@ public class LiveStoryTabSelect extends android.support.v7.a.b_2 {
         folderPath = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_folder_name);
 
 
-        if (GlobalData.selectedImages.size() > 0)
-            GlobalData.selectedImages.clear();
+        if (SelectionState.selectedImages.size() > 0)
+            SelectionState.selectedImages.clear();
 
-        if (GlobalData.selectedImagePaths.size() > 0)
-            GlobalData.selectedImagePaths.clear();
+        if (SelectionState.selectedImagePaths.size() > 0)
+            SelectionState.selectedImagePaths.clear();
 
-        if (GlobalData.croppedImagePaths.size() > 0)
-            GlobalData.croppedImagePaths.clear();
+        if (SelectionState.croppedImagePaths.size() > 0)
+            SelectionState.croppedImagePaths.clear();
 
-        if (GlobalData.croppedImages.size() > 0)
-            GlobalData.croppedImages.clear();
+        if (SelectionState.croppedImages.size() > 0)
+            SelectionState.croppedImages.clear();
 
-        if (GlobalData.effectImages.size() > 0)
-            GlobalData.effectImages.clear();
+        if (SelectionState.effectImages.size() > 0)
+            SelectionState.effectImages.clear();
 
-        if (GlobalData.effectImagePaths.size() > 0)
-            GlobalData.effectImagePaths.clear();
+        if (SelectionState.effectImagePaths.size() > 0)
+            SelectionState.effectImagePaths.clear();
 
-        if (GlobalData.frameImages.size() > 0)
-            GlobalData.frameImages.clear();
+        if (SelectionState.frameImages.size() > 0)
+            SelectionState.frameImages.clear();
 
         DeviceManager.setThemePosition(0);
         DeviceManager.setEffectPosition(0);
@@ -151,7 +154,7 @@ public class LiveStoryTabSelect extends android.support.v7.a.b_2 {
 
         // The drawer toggle gets the item first. When it handles it, the switch is skipped and
         // true is returned.
-        boolean handled = drawerToggle.a(item);
+        boolean handled = drawerToggle.onOptionsItemSelected(item);
 
         if (!handled) {
             int id = item.getItemId();
@@ -187,7 +190,7 @@ public class LiveStoryTabSelect extends android.support.v7.a.b_2 {
      */
     public void replaceBodyFragment() {
         TabsHomeFragment tabsHome = new TabsHomeFragment();
-        e().a().b(R.id.container_body, tabsHome).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_body, tabsHome).commit();
     }
 
 

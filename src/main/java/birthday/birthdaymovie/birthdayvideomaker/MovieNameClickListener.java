@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.android.media.util.GlobalData;
+import com.android.movie.util.SelectionState;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ class MovieNameClickListener implements View.OnClickListener {
          this.nameField.setSelected(true);
          isValid = false;
       } else {
-         File outFile = new File((File)null, this.maker.movieName + ".mp4");
+         File outFile = new File(this.maker.workFolder, this.maker.movieName + ".mp4");
          if(outFile.exists()) {
             Toast.makeText(this.maker.context, "Story Name Already Exist.", 0).show();
             this.nameField.setFocusable(true);
@@ -46,10 +46,10 @@ class MovieNameClickListener implements View.OnClickListener {
          this.dialog.dismiss();
          // 2 is SOFT_INPUT_STATE_HIDDEN.
          this.dialog.getWindow().setSoftInputMode(2);
-         if(GlobalData.selectedFrameIndex != -1) {
-            (this.maker.new CreateFramedMovieTask()).execute(new Void[0]);
+         if(SelectionState.selectedFrameIndex != -1) {
+            (this.maker.new PrepareSlidesTask()).execute(new Void[0]);
          } else {
-            (this.maker.new CreateMovieTask()).execute(new Void[0]);
+            (this.maker.new PrepareFramesTask()).execute(new Void[0]);
          }
       }
 

@@ -1,10 +1,9 @@
 package birthday.birthdaymovie.birthdayvideomaker;
 
-import com.android.slides.util.BitmapHelper;
-import com.android.slides.util.SelectionState;
+import com.android.movie.util.BitmapLoader;
 
 /**
- * Decodes the image at path, scaled to a square of SelectionState.previewSize, into previewFrame.
+ * Decodes the image at path, scaled to a square of the maker's frameSize, into the frame overlay slideFrame.
  */
 class PreviewLoader implements Runnable {
     final BirthdayApplyMaker activity;
@@ -17,8 +16,8 @@ class PreviewLoader implements Runnable {
 
     @Override
     public void run() {
-        activity.previewFrame.setImageBitmap(BitmapHelper
-                .decodeScaledBitmap(activity.context, path,
-                        SelectionState.previewSize, SelectionState.previewSize));
+        activity.slideFrame.setImageBitmap(BitmapLoader
+                .decodeFile(activity.context, path,
+                        activity.frameSize, activity.frameSize));
     }
 }

@@ -6,7 +6,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.android.media.util.GlobalData;
+import com.android.movie.util.SelectionState;
 
 class RateUsClickListener implements View.OnClickListener {
    final BirthdaySettings activity;
@@ -28,8 +28,8 @@ class RateUsClickListener implements View.OnClickListener {
       lp.copyFrom(window.getAttributes());
       // Screens at least 720 px wide get a 320dp dialog. Narrower screens use -1 (MATCH_PARENT) to
       // span the full width.
-      if(GlobalData.getScreenWidth() >= 720) {
-         lp.width = GlobalData.dpToPx(320);
+      if(SelectionState.getScreenWidth() >= 720) {
+         lp.width = SelectionState.dpToPx(320);
       } else {
          lp.width = -1;
       }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.android.slides.util.SelectionState;
+import com.android.movie.util.SelectionState;
 
 class ResetClickListener implements View.OnClickListener {
     final BirthdayApplyMaker activity;
@@ -20,7 +20,7 @@ class ResetClickListener implements View.OnClickListener {
             if (activity.slideBitmaps.size() > 0) {
                 activity.previewButton.setImageResource(R.mipmap.m_play_btn);
                 activity.currentSlide = -1;
-                activity.updatePreview(activity.previewImage, activity.currentSlide, false);
+                activity.animateSlide(activity.previewImage, activity.currentSlide, false);
             }
 
             if (activity.playbackTimer != null) {
@@ -36,7 +36,7 @@ class ResetClickListener implements View.OnClickListener {
         // or the activity.
         int frameResource = -1;
 
-        SelectionState.selectedFrame = frameResource;
+        SelectionState.selectedFrameIndex = frameResource;
         activity.selectedFrame = frameResource;
 
         for (int i = 0; i < activity.frameThumbs.size(); i++) {
@@ -50,7 +50,7 @@ class ResetClickListener implements View.OnClickListener {
 
         activity.previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
         // Clears the frame overlay from the preview.
-        activity.previewFrame.setImageBitmap(null);
+        activity.slideFrame.setImageBitmap(null);
 
     }
 }

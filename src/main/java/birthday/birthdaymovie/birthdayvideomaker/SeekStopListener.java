@@ -2,7 +2,6 @@ package birthday.birthdaymovie.birthdayvideomaker;
 
 import android.widget.SeekBar;
 
-import java.text.ParseException;
 
 /**
  * Sets the music start offset only when the user releases the bar; movement during a drag is
@@ -23,7 +22,7 @@ class SeekStopListener implements SeekBar.OnSeekBarChangeListener {
             if (activity.slideBitmaps.size() > 0) {
                 activity.previewButton.setImageResource(R.mipmap.m_play_btn);
                 activity.currentSlide = -1;
-                activity.updatePreview(activity.previewImage, activity.currentSlide, false);
+                activity.animateSlide(activity.previewImage, activity.currentSlide, false);
             }
 
             if (activity.playbackTimer != null) {
@@ -40,7 +39,7 @@ class SeekStopListener implements SeekBar.OnSeekBarChangeListener {
         activity.musicSeekBar.setProgress(seekBar.getProgress());
         try {
             activity.musicStartLabel.setText(activity.formatTime(seekBar.getProgress()));
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -48,9 +48,9 @@ class SlideshowAnimationListener implements Animation.AnimationListener {
                if(this.maker.effectMode == 0) {
                   this.maker.previewImage.setImageBitmap(this.maker.slideBitmaps.get(0));
                } else {
-                  this.maker.gpuFilter.a(this.maker.gpuFilters.get(this.maker.filterIndex));
-                  this.maker.gpuFilter.a(this.maker.slideBitmaps.get(0));
-                  this.maker.previewImage.setImageBitmap(this.maker.gpuFilter.b());
+                  this.maker.gpuFilter.setFilter(this.maker.gpuFilters.get(this.maker.filterIndex));
+                  this.maker.gpuFilter.setImage(this.maker.slideBitmaps.get(0));
+                  this.maker.previewImage.setImageBitmap(this.maker.gpuFilter.getBitmapWithFilterApplied());
                }
             }
 
@@ -64,9 +64,9 @@ class SlideshowAnimationListener implements Animation.AnimationListener {
             if(this.maker.effectMode == 0) {
                this.maker.previewImage.setImageBitmap(this.maker.slideBitmaps.get(this.maker.currentSlide + 1));
             } else {
-               this.maker.gpuFilter.a(this.maker.gpuFilters.get(this.maker.filterIndex));
-               this.maker.gpuFilter.a(this.maker.slideBitmaps.get(this.maker.currentSlide + 1));
-               this.maker.previewImage.setImageBitmap(this.maker.gpuFilter.b());
+               this.maker.gpuFilter.setFilter(this.maker.gpuFilters.get(this.maker.filterIndex));
+               this.maker.gpuFilter.setImage(this.maker.slideBitmaps.get(this.maker.currentSlide + 1));
+               this.maker.previewImage.setImageBitmap(this.maker.gpuFilter.getBitmapWithFilterApplied());
             }
          }
       }

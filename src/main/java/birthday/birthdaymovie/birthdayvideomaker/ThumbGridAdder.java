@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.android.slides.util.FrameItem;
+import com.android.movie.util.FrameItem;
 
 /**
  * Adds the frame thumbnail at position to frameList. The 150, 5 and 6/8 sizes are raw pixels, not

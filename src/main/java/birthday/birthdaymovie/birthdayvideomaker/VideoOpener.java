@@ -20,7 +20,7 @@ class VideoOpener implements Runnable {
         // Drops any pending save-done callback so it cannot fire again after the viewer opens.
         activity.handler.removeCallbacks(activity.saveDoneRunnable);
         Intent i = new Intent(activity, AndroidView.class);
-        i.putExtra("videourl", activity.videoUrl);
+        i.putExtra("videourl", activity.outputPath);
         i.putExtra("fromactivity", "show");
         // NEW_TASK with CLEAR_TASK leaves the viewer as the only activity in a fresh task, so Back
         // cannot return here.

@@ -7,9 +7,11 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.android.gallery.utils.BitmapUtils;
+import com.android.movie.util.BitmapUtils;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class AlbumImageLoadListener extends com.b.a.b.f.c_2 {
+class AlbumImageLoadListener extends SimpleImageLoadingListener {
     final AllLiveSelectImageActivity activity;
     final int thumbSize;
 
@@ -19,19 +21,19 @@ class AlbumImageLoadListener extends com.b.a.b.f.c_2 {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
     }
 
     /**
-     * Both failure callbacks, this one and b, end in onImageLoadFailed.
+     * Both failure callbacks, this one and onLoadingCancelled, end in onImageLoadFailed.
      */
     @Override
-    public void a(String s, View view, com.b.a.b.a.b_2 failreason) {
+    public void onLoadingFailed(String s, View view, FailReason failreason) {
         activity.onImageLoadFailed();
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         Matrix matrix = null;
 
         // content:// images may need to be rotated to their stored orientation
@@ -62,7 +64,7 @@ class AlbumImageLoadListener extends com.b.a.b.f.c_2 {
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
         activity.onImageLoadFailed();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import birthday.birthdaymovie.birthdayvideomaker.R;
 
-import com.android.gallery.utils.SelectionState;
+import com.android.movie.util.SelectionState;
 
 class CreateVideoClickListener implements android.view.View.OnClickListener {
     final AllLiveSelectImageActivity activity;

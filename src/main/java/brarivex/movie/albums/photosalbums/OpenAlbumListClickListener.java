@@ -3,7 +3,7 @@ package brarivex.movie.albums.photosalbums;
 import android.content.Intent;
 import android.view.View;
 
-import com.android.gallery.utils.SelectionState;
+import com.android.movie.util.SelectionState;
 
 class OpenAlbumListClickListener implements android.view.View.OnClickListener {
     final AllLiveSelectImageActivity activity;

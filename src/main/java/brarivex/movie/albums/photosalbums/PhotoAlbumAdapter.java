@@ -15,8 +15,10 @@ import birthday.birthdaymovie.birthdayvideomaker.R;
 
 import gallery.album.model.MediaItem;
 
-import com.android.gallery.utils.SelectionState;
-import com.b.a.b.d_2;
+import com.android.movie.util.SelectionState;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,13 +31,13 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private Context context;
     ArrayList<MediaItem> items = new ArrayList<>();
-    d_2 imageLoader;
+    ImageLoader imageLoader;
 
     /**
      * Copies the given albums into its own list, so later changes to photoAlbumList do not show
      * here. A null list throws.
      */
-    public PhotoAlbumAdapter(Context context, d_2 imageLoader, ArrayList<MediaItem> photoAlbumList) {
+    public PhotoAlbumAdapter(Context context, ImageLoader imageLoader, ArrayList<MediaItem> photoAlbumList) {
         this.context = context;
         this.imageLoader = imageLoader;
         items.addAll(photoAlbumList);
@@ -58,14 +60,14 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void bindAlbumItem(int position, AlbumViewHolder holder) {
-        com.b.a.b.c_2 options = new com.b.a.b.c_2.a_2()
-                .a(new com.b.a.b.c.c_2(0))
-                .a(android.R.color.transparent)
-                .a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
-        imageLoader.a(items.get(position).coverUri.toString(), holder.albumPhoto, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .displayer(new RoundedBitmapDisplayer(0))
+                .showImageOnLoading(android.R.color.transparent)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
+        imageLoader.displayImage(items.get(position).coverUri.toString(), holder.albumPhoto, options);
         holder.albumName.setText("" + items.get(position).albumName);
         // SelectionState.albumCounts is read by the same position as items, so both lists must
         // share order and length.

@@ -1,0 +1,8 @@
+package brarivex.movie.albums.photosalbums;
+
+import android.app.Activity;
+
+public class BirthdayAlbumListActivity extends Activity {
+    public void openAlbum(int position) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.android.birthdayaudio.audiorelated;
+
+import android.app.Activity;
+
+public class AndroidBirthdaySelect extends Activity {
+}
