@@ -12,6 +12,8 @@ import android.support.v7.widget.Toolbar;
 
 import brarivex.movie.albums.photosalbums.BirthdayAlbumListActivity;
 
+import com.android.movie.util.SelectionState;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -33,6 +35,10 @@ public class HomeTest {
         Files.write(new File(app, "tmp/frame_00001.jpg").toPath(), new byte[]{1});
         Files.write(new File(app, "old.jpg").toPath(), new byte[]{1});
         Files.write(new File(app, "old.png").toPath(), new byte[]{1});
+        File temp = new File(Environment.getExternalStorageDirectory(), "temp");
+        temp.mkdirs();
+        Files.write(new File(temp, "part.jpg").toPath(), new byte[]{1});
+        SelectionState.selectedImages.add("content://media/external/images/media/1");
 
         BirthdayApps splash = Robolectric.buildActivity(BirthdayApps.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -46,6 +52,8 @@ public class HomeTest {
         assertFalse(new File(app, "tmp").exists());
         assertFalse(new File(app, "old.jpg").exists());
         assertFalse(new File(app, "old.png").exists());
+        assertFalse(temp.exists());
+        assertTrue(SelectionState.selectedImages.isEmpty());
         assertTrue(new File(app, "music/theme_music_1.mp3").length() > 1000);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container_body) != null);
         assertTrue(((Toolbar) home.findViewById(R.id.toolbar)).getNavigationIcon() != null);
@@ -54,5 +62,15 @@ public class HomeTest {
         assertEquals(BirthdayAlbumListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete));
         assertEquals(BirthdaySettings.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void themeMusicAlreadyThereIsKept() throws Exception {
+        File music = new File(Environment.getExternalStorageDirectory(), "BirthdayMovieMaker/music/theme_music_1.mp3");
+        music.getParentFile().mkdirs();
+        Files.write(music.toPath(), new byte[]{7, 7});
+        Robolectric.buildActivity(LiveStoryTabSelect.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, music.length());
     }
 }
