@@ -587,7 +587,7 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
     }
 
     /**
-     * Skips frame_00000.jpg. Slide order follows File.listFiles, which guarantees no order. Any
+     * Skips frame_00000.jpg. Slides are taken in file name order. Any
      * exception stops loading silently and keeps the bitmaps decoded so far. Each file is decoded
      * twice: once for its bounds only, then subsampled.
      */
@@ -605,6 +605,7 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
             if (folder.exists()) {
                 File[] files = folder.listFiles(new FrameNameFilter());
                 if (files != null) {
+                    java.util.Arrays.sort(files);
                     int size = files.length;
                     if (size > 0) {
                         for (int i = 0; i < size; i++) {
@@ -1223,16 +1224,16 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
             int size = framePaths.size() - 1;
             int maxSize = SelectionState.getScreenWidth();
             BitmapFactory.Options options;
-            // size is n - 1, so this covers framePaths indices 0 to n - 2. With 5 paths, paths 0–3
-            // become frame_00001–frame_00004 in temp and the last path is not rendered. An empty
-            // list gives size -1: the loop is skipped and get(0) below throws.
+            // size is n - 1, so this covers framePaths indices 1 to n - 1. With 5 paths, paths 1–4
+            // become frame_00001–frame_00004 in temp. An empty list gives size -1: the loop is
+            // skipped and get(0) below throws.
             for (int i = 0; i < size; i++) {
                 options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(framePaths.get(i), options);
+                BitmapFactory.decodeFile(framePaths.get(i + 1), options);
                 options.inSampleSize = BitmapLoader.calculateInSampleSize(options, maxSize, maxSize);
                 options.inJustDecodeBounds = false;
-                SelectionState.currentBitmap = BitmapFactory.decodeFile(framePaths.get(i), options);
+                SelectionState.currentBitmap = BitmapFactory.decodeFile(framePaths.get(i + 1), options);
                 if (SelectionState.selectedFrameIndex > -1) {
                     SelectionState.currentBitmap = renderFrame(true, false);
                 } else {
@@ -1244,8 +1245,8 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
             // Render intro slide
             options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            // Path 0 is rendered a second time as frame_00000, the first image of the numbered
-            // sequence the encoder reads.
+            // Path 0 is rendered as frame_00000, the first image of the numbered sequence the
+            // encoder reads.
             BitmapFactory.decodeFile(framePaths.get(0), options);
             options.inSampleSize = BitmapLoader.calculateInSampleSize(options, maxSize, maxSize);
             options.inJustDecodeBounds = false;
@@ -1268,7 +1269,7 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
     }
 
     /**
-     * Fills framePaths from files that pass FrameNameFilter, in listFiles order. A missing or
+     * Fills framePaths from files that pass FrameNameFilter, in file name order. A missing or
      * empty folder leaves the list empty.
      */
     private void loadSlidePaths(String framePath) {
@@ -1279,6 +1280,7 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
             File[] files = folder.listFiles(new FrameNameFilter());
 
             if (files != null) {
+                java.util.Arrays.sort(files);
                 int size = files.length;
 
                 if (size > 0) {
@@ -1414,15 +1416,14 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
             int maxSize = SelectionState.getScreenWidth();
             BitmapFactory.Options options;
 
-            // Same numbering as PrepareSlidesTask: n paths give frame_00001 to frame_(n-1), plus
-            // path 0 again as frame_00000.
+            // Same numbering as PrepareSlidesTask: path k gives frame_0000k, path 0 as frame_00000.
             for (int i = 0; i < size; i++) {
                 options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(framePaths.get(i), options);
+                BitmapFactory.decodeFile(framePaths.get(i + 1), options);
                 options.inSampleSize = BitmapLoader.calculateInSampleSize(options, maxSize, maxSize);
                 options.inJustDecodeBounds = false;
-                SelectionState.currentBitmap = BitmapFactory.decodeFile(framePaths.get(i), options);
+                SelectionState.currentBitmap = BitmapFactory.decodeFile(framePaths.get(i + 1), options);
                 // A selected frame takes precedence. renderFrame(true, …) still applies the effect
                 // when effectMode != 0.
                 if (SelectionState.selectedFrameIndex > -1) {
