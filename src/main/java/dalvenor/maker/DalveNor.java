@@ -35,9 +35,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import birthday.birthdaymovie.birthdayvideomaker.R;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
 import com.edmodo.cropper.CropImageView;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import dalvenor.b.SharedState;
 
 import java.io.File;
@@ -100,7 +106,7 @@ public class DalveNor extends Activity implements View.OnClickListener, View.OnT
     ImageButton nextButton;
     Bitmap workingBitmap;
     ProgressDialog loadingDialog = null;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     ArrayList<ImageView> effectThumbViews = new ArrayList<>();
     ArrayList<LinearLayout> cropRatioViews = new ArrayList<>();
     ArrayList<LinearLayout> strokeViews = new ArrayList<>();
@@ -256,8 +262,8 @@ public class DalveNor extends Activity implements View.OnClickListener, View.OnT
         // The target height leaves out 148dp of screen height, so the decoded image fits the area
         // left over.
         screenHeight = displayMetrics.heightPixels - SharedState.dpToPx(148);
-        com.b.a.b.a.e size = new com.b.a.b.a.e(screenWidth, screenHeight);
-        com.b.a.b.e.c_2 imageAware = new com.b.a.b.e.c_2(size, com.b.a.b.a.h.FIT_INSIDE);
+        ImageSize size = new ImageSize(screenWidth, screenHeight);
+        NonViewAware imageAware = new NonViewAware(size, ViewScaleType.FIT_INSIDE);
 
         // Shown before the load starts and not cancelable, so the user cannot interact until the
         // image is ready.
@@ -266,7 +272,7 @@ public class DalveNor extends Activity implements View.OnClickListener, View.OnT
         loadingDialog.setCancelable(false);
         loadingDialog.show();
 
-        imageLoader.a(imageUri, imageAware, new ImageLoadListener(this));
+        imageLoader.displayImage(imageUri, imageAware, new ImageLoadListener(this));
     }
 
     final void populateEffectThumbs() {
@@ -950,27 +956,27 @@ public class DalveNor extends Activity implements View.OnClickListener, View.OnT
             SharedState.currentBitmap.recycle();
         }
         if (imageLoader != null) {
-            imageLoader.c();
-            imageLoader.b();
+            imageLoader.clearDiskCache();
+            imageLoader.clearMemoryCache();
         }
     }
 
     private void initImageLoader() {
         // Built once. The same check in onCreate makes repeat calls do nothing.
         if (imageLoader == null) {
-            com.b.a.b.c_2 options = new com.b.a.b.c_2.a_2()
-                    .a(true)
-                    .b(true)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(new com.b.a.b.c.b_2(400))
-                    .a();
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .displayer(new FadeInBitmapDisplayer(400))
+                    .build();
 
-            e_2 config = new e_2.a_2(getApplicationContext())
-                    .a(new com.b.a.a.b.a.c_2())
-                    .a(options)
-                    .a();
-            imageLoader = d_2.a();
-            imageLoader.a(config);
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                    .memoryCache(new WeakMemoryCache())
+                    .defaultDisplayImageOptions(options)
+                    .build();
+            imageLoader = ImageLoader.getInstance();
+            imageLoader.init(config);
         }
     }
 

@@ -1,0 +1,17 @@
+package dalvenor.maker;
+
+import android.view.View;
+
+/** Does what the back key does. */
+class BackClickListener implements View.OnClickListener {
+    final DalveNor activity;
+
+    BackClickListener(DalveNor a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.exitEditMode();
+    }
+}

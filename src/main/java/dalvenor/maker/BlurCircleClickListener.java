@@ -1,0 +1,17 @@
+package dalvenor.maker;
+
+import android.view.View;
+
+/** Focus tool: a circle in focus. */
+class BlurCircleClickListener implements View.OnClickListener {
+    final DalveNor activity;
+
+    BlurCircleClickListener(DalveNor a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View view) {
+        FocusView.show(activity, true);
+    }
+}

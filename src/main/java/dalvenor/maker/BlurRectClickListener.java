@@ -1,0 +1,17 @@
+package dalvenor.maker;
+
+import android.view.View;
+
+/** Focus tool: a square in focus. */
+class BlurRectClickListener implements View.OnClickListener {
+    final DalveNor activity;
+
+    BlurRectClickListener(DalveNor a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View view) {
+        FocusView.show(activity, false);
+    }
+}

@@ -1,0 +1,17 @@
+package dalvenor.maker;
+
+import android.view.View;
+
+/** Removes the placed text. */
+class DeleteTextClickListener implements View.OnClickListener {
+    final DalveNor activity;
+
+    DeleteTextClickListener(DalveNor a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.textOverlayView.setText("");
+    }
+}
