@@ -15,15 +15,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import birthday.birthdaymovie.birthdayvideomaker.Host;
 import dalvenor.b.SharedState;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -53,15 +51,6 @@ public class DalveNorTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return Uri.fromFile(file).toString();
-    }
-
-    /** Runs the main looper while the loader's threads finish. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            SystemClock.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static void tool(DalveNor a, int index) {
@@ -95,7 +84,7 @@ public class DalveNorTest {
     @Test
     public void editsThePhotoAndReturnsIt() throws Exception {
         DalveNor a = start(photo());
-        waitFor(() -> a.workingBitmap != null);
+        Host.waitFor(() -> a.workingBitmap != null);
         assertEquals(200, a.workingBitmap.getWidth());
         assertEquals(SharedState.effectNames.length, a.effectStrip.getChildCount());
         View next = a.nextButton;
@@ -165,13 +154,13 @@ public class DalveNorTest {
     @Test
     public void backWithNoToolOrAFailedLoadEndsTheScreen() throws Exception {
         DalveNor a = start(photo());
-        waitFor(() -> a.workingBitmap != null);
+        Host.waitFor(() -> a.workingBitmap != null);
         a.backButton.performClick();
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
 
         DalveNor failed = start(Uri.fromFile(new File(folder.getRoot(), "missing.png")).toString());
-        waitFor(failed::isFinishing);
+        Host.waitFor(failed::isFinishing);
         assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 

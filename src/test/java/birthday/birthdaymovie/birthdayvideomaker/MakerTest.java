@@ -34,7 +34,6 @@ import android.widget.TextView;
 
 import brarivex.movie.albums.photosalbums.AllLiveSelectImageActivity;
 
-import com.andexert.library.RippleView;
 import com.android.birthdayaudio.audiorelated.AndroidBirthdaySelect;
 import com.android.movie.util.SelectionState;
 
@@ -45,8 +44,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,22 +80,8 @@ public class MakerTest {
         }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music.getPath()), new ShadowMediaPlayer.MediaInfo(30000, 0));
         T maker = Robolectric.buildActivity(type).setup().get();
-        waitFor(() -> maker.frameListTask.getStatus() == AsyncTask.Status.FINISHED);
+        Host.waitFor(() -> maker.frameListTask.getStatus() == AsyncTask.Status.FINISHED);
         return maker;
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static void ripple(View view) throws Exception {
-        Field listener = RippleView.class.getDeclaredField("onCompletionListener");
-        listener.setAccessible(true);
-        ((RippleView.OnRippleCompleteListener) listener.get(view)).onComplete((RippleView) view);
     }
 
     /** The strongest channel of the pixel: 0 red, 1 green, 2 blue. */
@@ -184,7 +167,7 @@ public class MakerTest {
         // effects: Default and the 14 named effects; choosing one filters the preview
         maker.findViewById(R.id.ivbtn_imageeffcts).performClick();
         LinearLayout effects = (LinearLayout) maker.findViewById(R.id.llhsList_eefcts);
-        waitFor(() -> effects.getChildCount() == 15 && !maker.effectDialog.isShowing());
+        Host.waitFor(() -> effects.getChildCount() == 15 && !maker.effectDialog.isShowing());
         assertEquals("Default", text(effects.getChildAt(0).findViewById(R.id.tvEffectName)));
         assertEquals("Xp roll", text(effects.getChildAt(14).findViewById(R.id.tvEffectName)));
         thumb(effects, 3).performClick();
@@ -193,7 +176,7 @@ public class MakerTest {
         assertNotSame(maker.slideBitmaps.get(0), ((BitmapDrawable) maker.previewImage.getDrawable()).getBitmap());
 
         // back: to the selection screen, the slides removed from tmp
-        ripple(maker.findViewById(R.id.ripple_back));
+        Host.ripple(maker.findViewById(R.id.ripple_back));
         assertEquals(AllLiveSelectImageActivity.class.getName(), shadowOf(maker).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, app("tmp").list().length);
     }

@@ -6,18 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.andexert.library.RippleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,16 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-
-    /** Runs a RippleView's animation to its end, as the screen's drawing would. */
-    static void completeRipple(Activity activity) {
-        RippleView ripple = (RippleView) activity.findViewById(R.id.ripple_back);
-        ripple.animateRipple(1f, 1f);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            ripple.draw(canvas);
-        }
-    }
 
     @Test
     public void rateDialogCancelsOrOpensTheMarketAndBackFinishes() {
@@ -58,7 +44,7 @@ public class SettingsTest {
 
         settings.findViewById(R.id.tvColor).performClick();
         assertEquals(BirthdayMusicColorAct.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-        completeRipple(settings);
+        Host.ripple(settings.findViewById(R.id.ripple_back));
         assertTrue(settings.isFinishing());
     }
 
@@ -90,7 +76,7 @@ public class SettingsTest {
         assertEquals(Color.BLACK, DeviceManager.getSelectedColor());
         assertEquals(Color.BLACK, ((ColorDrawable) screen.colorPreview.getBackground()).getColor());
 
-        completeRipple(screen);
+        Host.ripple(screen.findViewById(R.id.ripple_back));
         assertTrue(screen.isFinishing());
     }
 }

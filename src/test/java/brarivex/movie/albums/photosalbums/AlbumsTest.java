@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import birthday.birthdaymovie.birthdayvideomaker.R;
 
+import birthday.birthdaymovie.birthdayvideomaker.Host;
 import com.android.movie.util.SelectionState;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -35,7 +36,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,14 +98,6 @@ public class AlbumsTest {
         return MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + Media.rows.size();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Each channel rounded to 0 or 255, so that a JPEG's pixel compares. */
     static int pure(int c) {
         return Color.rgb(Color.red(c) / 128 * 255, Color.green(c) / 128 * 255, Color.blue(c) / 128 * 255);
@@ -141,7 +133,7 @@ public class AlbumsTest {
         assertEquals("2", text(row(list, 0), R.id.tvNoOfImg));
         assertEquals("Cake", text(row(list, 1), R.id.tvAlbumName));
         assertEquals("1", text(row(list, 1), R.id.tvNoOfImg));
-        waitFor(() -> pure(coverColour(row(list, 1))) == Color.BLUE);
+        Host.waitFor(() -> pure(coverColour(row(list, 1))) == Color.BLUE);
 
         row(list, 0).findViewById(R.id.llGridCell).performClick();
         GridView photos = albums.findViewById(R.id.gvAlbumImages);

@@ -3,7 +3,7 @@ package brarivex.movie.albums.photosalbums;
 import static brarivex.movie.albums.photosalbums.AlbumsTest.photo;
 import static brarivex.movie.albums.photosalbums.AlbumsTest.pure;
 import static brarivex.movie.albums.photosalbums.AlbumsTest.setUpDevice;
-import static brarivex.movie.albums.photosalbums.AlbumsTest.waitFor;
+import static birthday.birthdaymovie.birthdayvideomaker.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,9 +25,9 @@ import android.widget.GridView;
 
 import birthday.birthdaymovie.birthdayvideomaker.BirthdayApplyMaker;
 import birthday.birthdaymovie.birthdayvideomaker.LiveStoryTabSelect;
+import birthday.birthdaymovie.birthdayvideomaker.Host;
 import birthday.birthdaymovie.birthdayvideomaker.R;
 
-import com.andexert.library.RippleView;
 import com.android.movie.util.SelectionState;
 import com.exchange.replacement.griditem.DynamicGridView;
 
@@ -42,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectedPhotosTest {
@@ -128,8 +127,7 @@ public class SelectedPhotosTest {
         assertEquals("Select At Least 2 Photo ...", ShadowToast.getTextOfLatestToast());
         assertNull(screen.progressDialog);
         assertFalse(tmp.exists());
-        RippleView back = screen.findViewById(R.id.ripple_back);
-        ((RippleView.OnRippleCompleteListener) ReflectionHelpers.getField(back, "onCompletionListener")).onComplete(back);
+        Host.ripple(screen.findViewById(R.id.ripple_back));
         click(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(screen.isFinishing());
         assertEquals(1, SelectionState.selectedImages.size());

@@ -26,12 +26,11 @@ import android.widget.TextView;
 
 import birthday.birthdaymovie.birthdayvideomaker.DeviceManager;
 import birthday.birthdaymovie.birthdayvideomaker.LiveStoryTabSelect;
+import birthday.birthdaymovie.birthdayvideomaker.Host;
 import birthday.birthdaymovie.birthdayvideomaker.R;
 
-import com.andexert.library.RippleView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -130,10 +129,7 @@ public class ViewerTest {
         DeviceManager.setRateCount(0);
         DeviceManager.setLaterCount(0);
         AndroidView viewer = open("/sdcard/BirthdayMovieMaker/party.mp4");
-        RippleView back = (RippleView) viewer.findViewById(R.id.ripple_back);
-        Field listener = RippleView.class.getDeclaredField("onCompletionListener");
-        listener.setAccessible(true);
-        ((RippleView.OnRippleCompleteListener) listener.get(back)).onComplete(back);
+        Host.ripple(viewer.findViewById(R.id.ripple_back));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tvClose).performClick();
         assertFalse(dialog.isShowing());
