@@ -820,8 +820,8 @@ public class DalveNor extends Activity implements View.OnClickListener, View.OnT
     }
 
     /**
-     * Snapshot of everything drawn in editorContainer, including overlays. Static so background
-     * tasks can call it. The cache is copied with createBitmap before destroyDrawingCache releases
+     * Snapshot of everything drawn in editorContainer, including overlays. Static so the tasks
+     * can call it. The cache is copied with createBitmap before destroyDrawingCache releases
      * it.
      */
     public static Bitmap captureEditorBitmap() {
@@ -842,9 +842,12 @@ public class DalveNor extends Activity implements View.OnClickListener, View.OnT
             FileOutputStream fos = new FileOutputStream(outputFile);
             // Writes the last committed image (workingBitmap), not the uncommitted preview, as
             // JPEG at quality 70.
-            workingBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-            fos.flush();
-            fos.close();
+            try {
+                workingBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -932,11 +935,12 @@ public class DalveNor extends Activity implements View.OnClickListener, View.OnT
     @Override
     protected void onResume() {
         super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
     protected void onStop() {
-        // Also cleared in onDestroy. onCreate is the only place that sets the flag.
+        // Also cleared in onDestroy. onCreate and onResume set the flag.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onStop();
     }
@@ -1007,6 +1011,14 @@ public class DalveNor extends Activity implements View.OnClickListener, View.OnT
     }
 
     class CaptureTask extends AsyncTask<Void, Void, Bitmap> {
+        Bitmap capture;
+
+        /** The editor's views are drawn into the capture on the UI thread. */
+        @Override
+        protected void onPreExecute() {
+            capture = DalveNor.captureEditorBitmap();
+        }
+
         @Override
         protected Bitmap doInBackground(Void... voids) {
             return captureInBackground(voids);
@@ -1018,7 +1030,7 @@ public class DalveNor extends Activity implements View.OnClickListener, View.OnT
         }
 
         protected Bitmap captureInBackground(Void... params) {
-            return DalveNor.captureEditorBitmap();
+            return capture;
         }
 
         /**

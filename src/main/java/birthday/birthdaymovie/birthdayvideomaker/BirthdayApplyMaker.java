@@ -535,6 +535,15 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     public int[] parseIntArray(String text) {
         // Splits on each single whitespace character, so doubled spaces yield empty tokens: "10
         // 20" gives [10, -1, 20]. Any token that is not an integer becomes -1. text must not be
@@ -1030,6 +1039,9 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
         } else if (flag == 2) {
             if (DeviceManager.isMusicEnabled()) {
                 try {
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(audioPath);
                     mediaPlayer.prepare();
@@ -1269,8 +1281,8 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
     }
 
     /**
-     * Fills framePaths from files that pass FrameNameFilter, in file name order. A missing or
-     * empty folder leaves the list empty.
+     * Fills framePaths from files that pass FrameNameFilter, in file name order, skipping
+     * frame_00000.jpg as loadSlides does. A missing or empty folder leaves the list empty.
      */
     private void loadSlidePaths(String framePath) {
         framePaths = new ArrayList<String>();
@@ -1285,7 +1297,7 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
 
                 if (size > 0) {
                     for (int i = 0; i < size; i++) {
-                        if (!files[i].getName().equals("slide_00000.jpg")) {
+                        if (!files[i].getName().equals("frame_00000.jpg")) {
                             framePaths.add(files[i].getAbsolutePath());
                         }
                     }

@@ -51,7 +51,8 @@ class EffectThumbAdder implements Runnable {
         lin.addView(v);
         activity.effectThumbFrames.add((FrameLayout) thumbImage.getParent());
         activity.effectsList.addView(lin);
-        if (activity.effectProgress == activity.selectedEffect) {
+        // effectProgress has already moved past this thumbnail's index.
+        if (activity.effectProgress - 1 == activity.selectedEffect) {
             ((FrameLayout) thumbImage.getParent()).setBackgroundResource(R.mipmap.selected_frame);
         }
     }

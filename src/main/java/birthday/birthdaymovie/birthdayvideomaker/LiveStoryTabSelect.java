@@ -317,7 +317,8 @@ public class LiveStoryTabSelect extends AppCompatActivity {
 
         /**
          * Copies only when the file is missing, so an existing file is kept as it is. If the
-         * output cannot be opened, the copy is skipped and only a stack trace is printed.
+         * output cannot be opened, the copy is skipped and only a stack trace is printed; a copy
+         * that fails midway is deleted, so a later start copies again.
          */
         protected String copyThemeMusic(String... params) {
 
@@ -335,6 +336,7 @@ public class LiveStoryTabSelect extends AppCompatActivity {
                             fos.write(buffer, 0, i);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
                     } finally {
                         try {
                             is.close();
@@ -349,6 +351,10 @@ public class LiveStoryTabSelect extends AppCompatActivity {
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    try {
+                        is.close();
+                    } catch (IOException x) {
+                    }
                 }
             }
             return null;

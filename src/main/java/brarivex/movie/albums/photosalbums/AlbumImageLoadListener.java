@@ -40,16 +40,17 @@ class AlbumImageLoadListener extends SimpleImageLoadingListener {
         if (s.indexOf("content://") != -1)
             matrix = BitmapUtils.getRotationMatrix(activity, Uri.parse(s));
 
-        // Draws into a new ARGB_4444 bitmap the size of the loaded one; only this copy is cropped
-        // or handed on.
+        // Draws into a new ARGB_4444 bitmap the size of the loaded one, or of the rotated one;
+        // only this copy is cropped or handed on.
         Bitmap bitmap1 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), android.graphics.Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(bitmap1);
 
         if (matrix != null) {
             Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-            // A 90-degree rotation swaps the sides, so 400x300 becomes 300x400. Scaling back to
-            // the source size keeps it filling the canvas.
-            rotated = Bitmap.createScaledBitmap(rotated, bitmap.getWidth(), bitmap.getHeight(), false);
+            // A 90-degree rotation swaps the sides, so 400x300 becomes 300x400; the copy takes
+            // the rotated size.
+            bitmap1 = Bitmap.createBitmap(rotated.getWidth(), rotated.getHeight(), android.graphics.Bitmap.Config.ARGB_4444);
+            canvas.setBitmap(bitmap1);
             canvas.drawBitmap(rotated, 0.0F, 0.0F, null);
         } else
             canvas.drawBitmap(bitmap, 0.0F, 0.0F, null);

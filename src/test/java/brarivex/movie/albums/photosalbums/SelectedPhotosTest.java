@@ -33,6 +33,8 @@ import com.exchange.replacement.griditem.DynamicGridView;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,11 +102,15 @@ public class SelectedPhotosTest {
     }
 
     @Test
-    public void wholePhotosKeepTheirShapeAndTheChoiceGoesToTheMaker() throws Exception {
-        AllLiveSelectImageActivity screen = open(new Intent().putExtra("scaletype", "FIT_CENTER"),
-                photo("A", "r.png", Color.RED), photo("A", "g.png", Color.GREEN));
+    public void wholePhotosKeepTheirShapeTurnedAsStoredAndTheChoiceGoesToTheMaker() throws Exception {
+        String plain = photo("A", "r.png", Color.RED), turned = photo("A", "g.png", Color.GREEN);
+        Map<String, Object> row = new HashMap<>(AlbumsTest.Media.rows.get(1));
+        row.put("orientation", 90);
+        AlbumsTest.Media.rows.set(1, row);
+        AllLiveSelectImageActivity screen = open(new Intent().putExtra("scaletype", "FIT_CENTER"), plain, turned);
         assertEquals("FIT_CENTER", makerIntent(screen).getStringExtra("scaletype"));
-        assertEquals("60x40", frame(2).getWidth() + "x" + frame(2).getHeight());
+        assertEquals("60x40", frame(1).getWidth() + "x" + frame(1).getHeight());
+        assertEquals("40x60", frame(2).getWidth() + "x" + frame(2).getHeight());
     }
 
     @Test
