@@ -1591,9 +1591,12 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
                 frameFile.delete();
             try {
                 FileOutputStream fos = new FileOutputStream(outFile);
-                SelectionState.currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    SelectionState.currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
