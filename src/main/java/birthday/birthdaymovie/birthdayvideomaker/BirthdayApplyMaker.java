@@ -62,6 +62,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -215,7 +216,7 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
     DisplayImageOptions thumbOptions, imageOptions;
     ImageLoader imageLoader;
     InterstitialAd interstitialAd;
-    GPUImage gpuFilter;
+    GPUImage gpuImage;
     RippleView doneRippleView;
     RippleView.OnRippleCompleteListener doneRippleListener = new RippleClickListener(this);
     ArrayList<String> framePaths;
@@ -242,21 +243,6 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
         System.loadLibrary("birthdaymusicstory");
     }
 
-    /**
-     * Accessors used by the helper classes of this package
-     */
-    static FrameRect access$100(BirthdayApplyMaker maker, int frameW, int frameH) {
-        return maker.computeLayoutRect(frameW, frameH);
-    }
-
-    static String access$300(BirthdayApplyMaker maker, long timeMs) {
-        return maker.formatTime(timeMs);
-    }
-
-    static void access$500(BirthdayApplyMaker maker, ImageView imageView, int index, boolean saveFrames) {
-        maker.animateSlide(imageView, index, saveFrames);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -278,7 +264,7 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
         this.context = this;
         effectMode = 0;
         initGpuFilters();
-        this.gpuFilter = new GPUImage(this.context);
+        this.gpuImage = new GPUImage(this.context);
         initImageLoader();
         if (mediaPlayer != null) {
             mediaPlayer = null;
@@ -291,7 +277,7 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
         AdRequest adRequest = new AdRequest.Builder().tagForChildDirectedTreatment(true).build();
         interstitialAd.loadAd(adRequest);
         // Music is enabled first so that flag 2 below actually prepares the player.
-        DeviceManager.setMusicEnabled((Boolean) true);
+        DeviceManager.setMusicEnabled(true);
         // Views have to be bound before selectTab, rightTimeLabel and controlMusic use them.
         bindViews();
         selectTab(2);
@@ -318,7 +304,7 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
             loadSlides();
             slideCount = slideBitmaps.size();
             // Matches the "2" that bindViews puts in secondsLabel.
-            secondsPerSlide = Integer.parseInt("2");
+            secondsPerSlide = 2;
             Log.e("", "No Of Slides :" + slideCount);
             Log.e("", "Seconds :" + (secondsPerSlide * slideCount));
             // Total length in ms: 5 slides at 2 s give 10 000 ms, shown as "00:10".
@@ -614,7 +600,7 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
             if (folder.exists()) {
                 File[] files = folder.listFiles(new FrameNameFilter());
                 if (files != null) {
-                    java.util.Arrays.sort(files);
+                    Arrays.sort(files);
                     int size = files.length;
                     if (size > 0) {
                         for (int i = 0; i < size; i++) {
@@ -803,9 +789,7 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
                 R.mipmap.flower_img1), 100, 100));
         TextView effectNameLabel =
                 (TextView) effectItemLayout.findViewById(R.id.tvEffectName);
-        String effectName = "Default";
-
-        effectNameLabel.setText(effectName);
+        effectNameLabel.setText("Default");
 
         frameLayout.setTag(0);
         frameLayout.setOnClickListener(effectThumbClickListener);
@@ -870,37 +854,36 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
     }
 
     /**
-     * The parameter named duration is used as the index into slideBitmaps. When it equals
+     * index is the slide to show from slideBitmaps. When it equals
      * currentSlide, the next bitmap (index + 1) is shown instead, so index + 1 must exist. When
      * effectMode != 0, filterIndex must be a valid gpuFilters index (0–13); its start value 999 is
      * not.
      */
-    void animateSlide(ImageView imageView, final int duration, final boolean saveFrames) {
+    void animateSlide(ImageView imageView, final int index, final boolean saveFrames) {
         int interval = (int) (secondsPerSlide * 1000.0F);
         Animation.AnimationListener listener;
-        // 4 is View.INVISIBLE.
-        imageView.setVisibility(4);
+        imageView.setVisibility(View.INVISIBLE);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        if (currentSlide != duration) {
+        if (currentSlide != index) {
             if (slideBitmaps.size() > 0) {
                 if (effectMode == 0) {
-                    imageView.setImageBitmap(slideBitmaps.get(duration));
+                    imageView.setImageBitmap(slideBitmaps.get(index));
                 } else {
-                    gpuFilter.setFilter(gpuFilters.get(filterIndex));
-                    gpuFilter.setImage(slideBitmaps.get(duration));
-                    imageView.setImageBitmap(gpuFilter.getBitmapWithFilterApplied());
+                    gpuImage.setFilter(gpuFilters.get(filterIndex));
+                    gpuImage.setImage(slideBitmaps.get(index));
+                    imageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied());
                 }
             }
         } else {
             if (slideBitmaps.size() > 0) {
                 if (effectMode == 0) {
-                    imageView.setImageBitmap(slideBitmaps.get(duration + 1));
+                    imageView.setImageBitmap(slideBitmaps.get(index + 1));
                 } else {
-                    gpuFilter.setFilter(gpuFilters.get(filterIndex));
-                    gpuFilter.setImage(slideBitmaps.get(duration + 1));
-                    imageView.setImageBitmap(gpuFilter.getBitmapWithFilterApplied());
+                    gpuImage.setFilter(gpuFilters.get(filterIndex));
+                    gpuImage.setImage(slideBitmaps.get(index + 1));
+                    imageView.setImageBitmap(gpuImage.getBitmapWithFilterApplied());
                 }
             }
         }
@@ -914,7 +897,7 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
 
         Animation fadeOut = new AlphaAnimation(1f, 0f);
         fadeOut.setInterpolator(new AccelerateInterpolator());
-        fadeOut.setStartOffset(interval + 0);
+        fadeOut.setStartOffset(interval);
         fadeOut.setDuration(1);
 
         AnimationSet animation = new AnimationSet(false);
@@ -923,7 +906,7 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
         animation.setRepeatCount(1);
         imageView.setAnimation(animation);
 
-        listener = new SlideshowAnimationListener(this, duration, imageView, saveFrames);
+        listener = new SlideshowAnimationListener(this, index, imageView, saveFrames);
         animation.setAnimationListener(listener);
     }
 
@@ -1092,7 +1075,7 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
                 // Only this request code with RESULT_OK is handled. The offset is reset to 0
                 // before flag 2 because flag 2 seeks to musicOffsetMs.
                 case 912356:
-                    DeviceManager.setMusicEnabled((Boolean) true);
+                    DeviceManager.setMusicEnabled(true);
                     audioPath = data.getStringExtra("audiopath");
                     musicNameLabel.setText("" + data.getStringExtra("audioname"));
                     musicOffsetMs = 0;
@@ -1169,7 +1152,7 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
                 // "-r 1/timeText" reads one input image per timeText seconds. "2" gives 0.5 fps,
                 // so each image lasts 2 s, while the output is written at 2 fps.
                 commands =
-                        new String[]{"ve", "-y", "-r", "1" + "/" + timeText, "-i",
+                        new String[]{"ve", "-y", "-r", "1/" + timeText, "-i",
                                 workFolder + "/frame_%5d.jpg", "-vcodec", "libx264",
                                 "-r", "2", "-pix_fmt", "yuv420p", "-preset", "ultrafast",
                                 outputPath};
@@ -1181,16 +1164,15 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
                 Log.e("", "user Second " + timeText);
                 Log.e("", "Music timing " + musicOffsetMs);
                 // -ss takes whole seconds, truncated: 12 500 ms becomes 12.
-                int inmusicint = musicOffsetMs / 1000;
-                Log.e("", "int music duratiion" + inmusicint);
-                int durationint = durationMs / 1000;
+                int musicStartSeconds = musicOffsetMs / 1000;
+                Log.e("", "int music duratiion" + musicStartSeconds);
 
                 // Stream 0:0 is the image sequence and 1:0 is the music. -shortest ends the file
                 // at whichever of the two runs out first.
                 commands =
-                        new String[]{"ve", "-y", "-r", "1" + "/" + timeText, "-i",
+                        new String[]{"ve", "-y", "-r", "1/" + timeText, "-i",
                                 workFolder + "/frame_%5d.jpg", "-ss",
-                                String.valueOf(inmusicint), "-i", audioPath, "-map", "0:0",
+                                String.valueOf(musicStartSeconds), "-i", audioPath, "-map", "0:0",
                                 "-map", "1:0", "-vcodec", "libx264", "-acodec", "aac", "-r",
                                 "2", "-pix_fmt", "yuv420p", "-strict", "experimental",
                                 "-shortest", "-preset", "ultrafast", outputPath};
@@ -1210,7 +1192,7 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
             DeviceManager.setStatus(0);
             MediaScannerConnection.scanFile(BirthdayApplyMaker.this, new String[]{outputPath}, new String[]{"mp4"}, null);
             handler.postDelayed(saveDoneRunnable, 2000);
-            deleteImages(workFolder + "/" + "temp");
+            deleteImages(workFolder + "/temp");
         }
 
     }
@@ -1223,7 +1205,7 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
     class PrepareSlidesTask extends AsyncTask<Void, Void, Boolean> {
 
         @Override
-        protected Boolean doInBackground(Void... voidsz) {
+        protected Boolean doInBackground(Void... params) {
             // With no frame selected, framePaths must already hold the paths from an earlier load.
             if (selectedFrame > -1) {
                 String path =
@@ -1292,7 +1274,7 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
             File[] files = folder.listFiles(new FrameNameFilter());
 
             if (files != null) {
-                java.util.Arrays.sort(files);
+                Arrays.sort(files);
                 int size = files.length;
 
                 if (size > 0) {
@@ -1339,9 +1321,9 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
         if (hasFrame) {
             // Apply the selected effect, then draw the image and the frame over it
             if (effectMode != 0) {
-                gpuFilter.setFilter(gpuFilters.get(filterIndex));
-                gpuFilter.setImage(SelectionState.currentBitmap);
-                SelectionState.currentBitmap = gpuFilter.getBitmapWithFilterApplied();
+                gpuImage.setFilter(gpuFilters.get(filterIndex));
+                gpuImage.setImage(SelectionState.currentBitmap);
+                SelectionState.currentBitmap = gpuImage.getBitmapWithFilterApplied();
             }
 
             if (frameF == null) {
@@ -1372,9 +1354,9 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
         } else {
             // No frame
             if (isEffect) {
-                gpuFilter.setFilter(gpuFilters.get(filterIndex));
-                gpuFilter.setImage(SelectionState.currentBitmap);
-                SelectionState.currentBitmap = gpuFilter.getBitmapWithFilterApplied();
+                gpuImage.setFilter(gpuFilters.get(filterIndex));
+                gpuImage.setImage(SelectionState.currentBitmap);
+                SelectionState.currentBitmap = gpuImage.getBitmapWithFilterApplied();
             }
 
             Bitmap bitmap2 = BitmapUtils.scaleToFit(SelectionState.currentBitmap);
@@ -1418,7 +1400,7 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
     class PrepareFramesTask extends AsyncTask<Void, Void, Boolean> {
 
         @Override
-        protected Boolean doInBackground(Void... voids) {
+        protected Boolean doInBackground(Void... params) {
             String path =
                     Environment.getExternalStorageDirectory().getPath() + "/"
                             + getResources().getString(R.string.app_folder_name) + "/tmp";
@@ -1612,8 +1594,7 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
         if (dir.exists()) {
             File[] list = dir.listFiles();
             if (list != null) {
-                int lsize = list.length;
-                if (lsize > 0) {
+                if (list.length > 0) {
                     for (File file : list) {
                         if (file.getName().endsWith(".jpg") || file.getName().endsWith(".png")) {
                             file.delete();
@@ -1648,12 +1629,12 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
                     + getResources().getString(R.string.app_folder_name) + "/tmp";
             // Deletes the jpg/png images in tmp, except names starting with "crop".
             deleteTmpImages(workFolder);
-            Intent senduser2 = new Intent(BirthdayApplyMaker.this, AllLiveSelectImageActivity.class);
-            senduser2.putExtra("scaletype", scaleType);
+            Intent selectIntent = new Intent(BirthdayApplyMaker.this, AllLiveSelectImageActivity.class);
+            selectIntent.putExtra("scaletype", scaleType);
             // CLEAR_TOP returns to an existing selection screen and finishes the activities above
             // it.
-            senduser2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(senduser2);
+            selectIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(selectIntent);
         } else {
             backPressCode = 99;
         }
@@ -1668,8 +1649,7 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
         if (dir.exists()) {
             File[] list = dir.listFiles();
             if (list != null) {
-                int lsize = list.length;
-                if (lsize > 0) {
+                if (list.length > 0) {
                     for (File file : list) {
                         if ((file.getName().endsWith(".jpg") || file.getName().endsWith(".png")) && !file.getName().startsWith("crop")) {
                             file.delete();

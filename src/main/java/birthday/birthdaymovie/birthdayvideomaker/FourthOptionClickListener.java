@@ -19,7 +19,7 @@ class FourthOptionClickListener implements View.OnClickListener {
       }
 
       if(this.maker.effectsList.getChildCount() < 1) {
-         (this.maker.new ApplyEffectTask()).execute(new Void[0]);
+         this.maker.new ApplyEffectTask().execute();
       }
 
    }

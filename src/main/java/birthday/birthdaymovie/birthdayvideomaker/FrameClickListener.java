@@ -65,9 +65,9 @@ class FrameClickListener implements View.OnClickListener {
                         activity.previewImage.setImageBitmap(activity.slideBitmaps.get(0));
 
                     } else {
-                        activity.gpuFilter.setFilter(activity.gpuFilters.get(activity.filterIndex));
-                        activity.gpuFilter.setImage(activity.slideBitmaps.get(0));
-                        activity.previewImage.setImageBitmap(activity.gpuFilter.getBitmapWithFilterApplied());
+                        activity.gpuImage.setFilter(activity.gpuFilters.get(activity.filterIndex));
+                        activity.gpuImage.setImage(activity.slideBitmaps.get(0));
+                        activity.previewImage.setImageBitmap(activity.gpuImage.getBitmapWithFilterApplied());
                     }
                 }
 

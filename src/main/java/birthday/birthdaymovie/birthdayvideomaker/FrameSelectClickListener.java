@@ -71,7 +71,7 @@ class FrameSelectClickListener implements View.OnClickListener {
                      // With no computed rect, the image fills the whole preview. Otherwise it is
                      // sized and offset to the rect inside previewFrame.
                      if(rect == null) {
-                        params = new FrameLayout.LayoutParams(-1, -1);
+                        params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                         this.maker.previewImage.setLayoutParams(params);
                         this.maker.previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
                      } else {

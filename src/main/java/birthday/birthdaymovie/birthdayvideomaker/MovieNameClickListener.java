@@ -2,6 +2,7 @@ package birthday.birthdaymovie.birthdayvideomaker;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -21,19 +22,18 @@ class MovieNameClickListener implements View.OnClickListener {
    }
 
    public void onClick(View view) {
-      // An empty name keeps the dialog open, shows a short toast (duration 0) and marks the field.
+      // An empty name keeps the dialog open, shows a short toast and marks the field.
       boolean isValid = true;
-      this.nameField.getText();
       this.maker.movieName = "" + this.nameField.getText();
       if(this.maker.movieName.equals("")) {
-         Toast.makeText(this.maker.context, "Please Enter Movie Name.", 0).show();
+         Toast.makeText(this.maker.context, "Please Enter Movie Name.", Toast.LENGTH_SHORT).show();
          this.nameField.setFocusable(true);
          this.nameField.setSelected(true);
          isValid = false;
       } else {
          File outFile = new File(this.maker.workFolder, this.maker.movieName + ".mp4");
          if(outFile.exists()) {
-            Toast.makeText(this.maker.context, "Story Name Already Exist.", 0).show();
+            Toast.makeText(this.maker.context, "Story Name Already Exist.", Toast.LENGTH_SHORT).show();
             this.nameField.setFocusable(true);
             this.nameField.setSelected(true);
             isValid = false;
@@ -44,12 +44,11 @@ class MovieNameClickListener implements View.OnClickListener {
       // framed movie task.
       if(isValid) {
          this.dialog.dismiss();
-         // 2 is SOFT_INPUT_STATE_HIDDEN.
-         this.dialog.getWindow().setSoftInputMode(2);
+         this.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
          if(SelectionState.selectedFrameIndex != -1) {
-            (this.maker.new PrepareSlidesTask()).execute(new Void[0]);
+            this.maker.new PrepareSlidesTask().execute();
          } else {
-            (this.maker.new PrepareFramesTask()).execute(new Void[0]);
+            this.maker.new PrepareFramesTask().execute();
          }
       }
 

@@ -1,6 +1,7 @@
 package birthday.birthdaymovie.birthdayvideomaker;
 
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -17,8 +18,7 @@ class RateUsClickListener implements View.OnClickListener {
 
    public void onClick(View view) {
       Dialog rateUsDialog = new Dialog(this.activity);
-      // 1 is Window.FEATURE_NO_TITLE.
-      rateUsDialog.requestWindowFeature(1);
+      rateUsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       rateUsDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
       rateUsDialog.setContentView(R.layout.dialog_rate_us);
       // Not cancelable, so back and outside touches leave it open; only the two buttons close it.
@@ -26,17 +26,15 @@ class RateUsClickListener implements View.OnClickListener {
       WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
       Window window = rateUsDialog.getWindow();
       lp.copyFrom(window.getAttributes());
-      // Screens at least 720 px wide get a 320dp dialog. Narrower screens use -1 (MATCH_PARENT) to
-      // span the full width.
+      // Screens at least 720 px wide get a 320dp dialog. Narrower screens span the full width.
       if(SelectionState.getScreenWidth() >= 720) {
          lp.width = SelectionState.dpToPx(320);
       } else {
-         lp.width = -1;
+         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
       }
 
-      // -2 is WRAP_CONTENT, and gravity 1 is Gravity.CENTER_HORIZONTAL.
-      lp.height = -2;
-      lp.gravity = 1;
+      lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+      lp.gravity = Gravity.CENTER_HORIZONTAL;
       window.setAttributes(lp);
       TextView tvCancel = (TextView)rateUsDialog.findViewById(R.id.tvCancel);
       // The tvSave view acts as the rate-now button.

@@ -18,7 +18,7 @@ class RateUsMarketListener implements View.OnClickListener {
       // The package name comes from the running app, so the store link always points at this app's
       // own listing.
       Uri uri = Uri.parse("market://details?id=" + this.outer.activity.getPackageName());
-      Intent intent = new Intent("android.intent.action.VIEW", uri);
+      Intent intent = new Intent(Intent.ACTION_VIEW, uri);
       this.outer.activity.startActivity(intent);
       this.dialog.dismiss();
    }

@@ -34,10 +34,8 @@ class ResetClickListener implements View.OnClickListener {
 
         // -1 matches no thumbnail position, so no frame stays selected in either the shared state
         // or the activity.
-        int frameResource = -1;
-
-        SelectionState.selectedFrameIndex = frameResource;
-        activity.selectedFrame = frameResource;
+        SelectionState.selectedFrameIndex = -1;
+        activity.selectedFrame = -1;
 
         for (int i = 0; i < activity.frameThumbs.size(); i++) {
             activity.frameThumbs.get(i).setBackgroundResource(R.mipmap.frame_unselect);

@@ -1,5 +1,6 @@
 package birthday.birthdaymovie.birthdayvideomaker;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -43,30 +44,30 @@ class SlideshowAnimationListener implements Animation.AnimationListener {
             this.maker.currentSlide = -1;
             this.maker.playing = false;
             this.maker.previewButton.setImageResource(R.mipmap.m_play_btn);
-            this.maker.previewImage.setVisibility(0);
+            this.maker.previewImage.setVisibility(View.VISIBLE);
             if(this.maker.slideBitmaps != null && this.maker.slideBitmaps.size() > 0) {
                if(this.maker.effectMode == 0) {
                   this.maker.previewImage.setImageBitmap(this.maker.slideBitmaps.get(0));
                } else {
-                  this.maker.gpuFilter.setFilter(this.maker.gpuFilters.get(this.maker.filterIndex));
-                  this.maker.gpuFilter.setImage(this.maker.slideBitmaps.get(0));
-                  this.maker.previewImage.setImageBitmap(this.maker.gpuFilter.getBitmapWithFilterApplied());
+                  this.maker.gpuImage.setFilter(this.maker.gpuFilters.get(this.maker.filterIndex));
+                  this.maker.gpuImage.setImage(this.maker.slideBitmaps.get(0));
+                  this.maker.previewImage.setImageBitmap(this.maker.gpuImage.getBitmapWithFilterApplied());
                }
             }
 
-            this.maker.previewImage.setVisibility(0);
+            this.maker.previewImage.setVisibility(View.VISIBLE);
          }
       } else {
          // currentSlide already equals index here, so the slide after it is shown, with the same
          // filtering rule.
-         this.maker.previewImage.setVisibility(0);
+         this.maker.previewImage.setVisibility(View.VISIBLE);
          if(this.maker.slideBitmaps != null && this.maker.slideBitmaps.size() > 0) {
             if(this.maker.effectMode == 0) {
                this.maker.previewImage.setImageBitmap(this.maker.slideBitmaps.get(this.maker.currentSlide + 1));
             } else {
-               this.maker.gpuFilter.setFilter(this.maker.gpuFilters.get(this.maker.filterIndex));
-               this.maker.gpuFilter.setImage(this.maker.slideBitmaps.get(this.maker.currentSlide + 1));
-               this.maker.previewImage.setImageBitmap(this.maker.gpuFilter.getBitmapWithFilterApplied());
+               this.maker.gpuImage.setFilter(this.maker.gpuFilters.get(this.maker.filterIndex));
+               this.maker.gpuImage.setImage(this.maker.slideBitmaps.get(this.maker.currentSlide + 1));
+               this.maker.previewImage.setImageBitmap(this.maker.gpuImage.getBitmapWithFilterApplied());
             }
          }
       }

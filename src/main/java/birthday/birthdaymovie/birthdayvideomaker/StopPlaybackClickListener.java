@@ -11,7 +11,7 @@ class StopPlaybackClickListener implements View.OnClickListener {
 
    /**
     * Stops a running preview: resets to slide -1, cancels the timer, rewinds the seek bar and
-    * sends code 0 to controlMusic. It then drops the added music; 8 is GONE and 0 is VISIBLE.
+    * sends code 0 to controlMusic. It then drops the added music.
     */
    public void onClick(View view) {
       if(this.maker.playing) {
@@ -32,8 +32,8 @@ class StopPlaybackClickListener implements View.OnClickListener {
 
       if(DeviceManager.isMusicAdded()) {
          DeviceManager.setMusicAdded(false);
-         this.maker.musicLayout.setVisibility(8);
-         this.maker.addMusicButton.setVisibility(0);
+         this.maker.musicLayout.setVisibility(View.GONE);
+         this.maker.addMusicButton.setVisibility(View.VISIBLE);
       }
 
    }
