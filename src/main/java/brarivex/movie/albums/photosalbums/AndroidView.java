@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -105,7 +106,7 @@ public class AndroidView extends Activity implements View.OnClickListener {
 
     void handleShareRequest() {
         if (shareTarget == 4)
-            Toast.makeText(context, "WhatsApp is not installed", 0).show();
+            Toast.makeText(context, "WhatsApp is not installed", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -115,7 +116,7 @@ public class AndroidView extends Activity implements View.OnClickListener {
     public void onBackPressed() {
         if (DeviceManager.getRateCount() == 0) {
             Dialog dialog = new Dialog(this);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_rate_app);
             dialog.setCancelable(false);
             dialog.findViewById(R.id.tvRate).setOnClickListener(new RateMarketClickListener(this, dialog));
@@ -124,7 +125,7 @@ public class AndroidView extends Activity implements View.OnClickListener {
             dialog.show();
         } else {
             Intent i = new Intent(this, LiveStoryTabSelect.class);
-            i.addFlags(268468224);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
         }
     }

@@ -5,8 +5,8 @@ import com.andexert.library.RippleView;
 class BackButtonRippleListener implements RippleView.OnRippleCompleteListener {
     final AllLiveSelectImageActivity activity;
 
-    BackButtonRippleListener(AllLiveSelectImageActivity a) {
-        activity = a;
+    BackButtonRippleListener(AllLiveSelectImageActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -7,8 +7,8 @@ import birthday.birthdaymovie.birthdayvideomaker.R;
 class CancelDeleteListener implements android.content.DialogInterface.OnClickListener {
     final VideoMenuItemListener menuListener;
 
-    CancelDeleteListener(VideoMenuItemListener v) {
-        menuListener = v;
+    CancelDeleteListener(VideoMenuItemListener menuListener) {
+        this.menuListener = menuListener;
     }
 
     @Override

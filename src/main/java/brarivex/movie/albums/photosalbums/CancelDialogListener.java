@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class CancelDialogListener implements android.content.DialogInterface.OnClickListener {
     final AllLiveSelectImageActivity activity;
 
-    CancelDialogListener(AllLiveSelectImageActivity a) {
-        activity = a;
+    CancelDialogListener(AllLiveSelectImageActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -7,9 +7,9 @@ class CloseDialogListener implements android.view.View.OnClickListener {
     final Dialog dialog;
     final AndroidView player;
 
-    CloseDialogListener(AndroidView a, Dialog dialog1) {
-        player = a;
-        dialog = dialog1;
+    CloseDialogListener(AndroidView player, Dialog dialog) {
+        this.player = player;
+        this.dialog = dialog;
     }
 
     @Override

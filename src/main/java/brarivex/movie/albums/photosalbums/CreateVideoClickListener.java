@@ -2,6 +2,7 @@ package brarivex.movie.albums.photosalbums;
 
 import android.app.ProgressDialog;
 import android.view.View;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -13,8 +14,8 @@ import com.android.movie.util.SelectionState;
 class CreateVideoClickListener implements android.view.View.OnClickListener {
     final AllLiveSelectImageActivity activity;
 
-    CreateVideoClickListener(AllLiveSelectImageActivity a) {
-        activity = a;
+    CreateVideoClickListener(AllLiveSelectImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -23,26 +24,25 @@ class CreateVideoClickListener implements android.view.View.OnClickListener {
         {
             // Fewer than two selected photos only shows a short toast, and nothing is processed.
             if (activity.selectedCount == 0) {
-                Toast.makeText(activity.context, "Select At Least 2 Photo ...", 0).show();
+                Toast.makeText(activity.context, "Select At Least 2 Photo ...", Toast.LENGTH_SHORT).show();
             } else if (activity.selectedCount == 1) {
-                Toast.makeText(activity.context, "Select At Least 2 Photo ...", 0).show();
+                Toast.makeText(activity.context, "Select At Least 2 Photo ...", Toast.LENGTH_SHORT).show();
             } else {
                 // Processing restarts from the first selected image each time.
                 activity.currentIndex = 0;
                 activity.progressDialog = new ProgressDialog(activity.context, R.style.AppDialogTheme);
                 activity.progressDialog.setMax(100);
                 activity.progressDialog.setProgress(0);
-                // Style 1 is the horizontal bar, reporting 0 to 100.
-                activity.progressDialog.setProgressStyle(1);
+                // A horizontal bar, reporting 0 to 100.
+                activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 activity.progressDialog.setCancelable(false);
                 activity.progressDialog.show();
                 WindowManager.LayoutParams layoutparams = new WindowManager.LayoutParams();
                 Window window = activity.progressDialog.getWindow();
                 layoutparams.copyFrom(window.getAttributes());
                 layoutparams.height = SelectionState.dpToPx(120);
-                // Gravity 17 centres the dialog; its height is fixed at 120 dp, converted to
-                // pixels.
-                layoutparams.gravity = 17;
+                // The dialog is centred; its height is fixed at 120 dp, converted to pixels.
+                layoutparams.gravity = Gravity.CENTER;
                 window.setAttributes(layoutparams);
                 activity.processImage(activity.currentIndex);
             }

@@ -12,8 +12,8 @@ import java.io.File;
 class DeleteConfirmListener implements android.content.DialogInterface.OnClickListener {
     final VideoMenuItemListener menuListener;
 
-    DeleteConfirmListener(VideoMenuItemListener v) {
-        menuListener = v;
+    DeleteConfirmListener(VideoMenuItemListener menuListener) {
+        this.menuListener = menuListener;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class DismissClickListener implements android.content.DialogInterface.OnClickListener {
     final AllLiveSelectImageActivity activity;
 
-    DismissClickListener(AllLiveSelectImageActivity a) {
-        activity = a;
+    DismissClickListener(AllLiveSelectImageActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ExitConfirmListener implements android.content.DialogInterface.OnClickListener {
     final AllLiveSelectImageActivity activity;
 
-    ExitConfirmListener(AllLiveSelectImageActivity a) {
-        activity = a;
+    ExitConfirmListener(AllLiveSelectImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import birthday.birthdaymovie.birthdayvideomaker.LiveStoryTabSelect;
 class FinishAfterDeleteRunnable implements Runnable {
     final AndroidView player;
 
-    FinishAfterDeleteRunnable(AndroidView a) {
-        player = a;
+    FinishAfterDeleteRunnable(AndroidView player) {
+        this.player = player;
     }
 
     @Override
@@ -19,7 +19,7 @@ class FinishAfterDeleteRunnable implements Runnable {
         // CLEAR_TOP and finishes this screen.
         player.handler.removeCallbacks(player.finishRunnable);
         Intent intent = new Intent(player, LiveStoryTabSelect.class);
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         player.startActivity(intent);
         player.finish();
     }

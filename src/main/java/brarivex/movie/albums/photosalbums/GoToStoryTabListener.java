@@ -8,16 +8,15 @@ import birthday.birthdaymovie.birthdayvideomaker.LiveStoryTabSelect;
 class GoToStoryTabListener  implements android.content.DialogInterface.OnClickListener {
     final AllLiveSelectImageActivity activity;
 
-    GoToStoryTabListener(AllLiveSelectImageActivity a) {
-        activity = a;
+    GoToStoryTabListener(AllLiveSelectImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
         Intent intent = new Intent(activity, LiveStoryTabSelect.class);
-        // 335544320 is FLAG_ACTIVITY_NEW_TASK plus FLAG_ACTIVITY_CLEAR_TOP, so an existing
-        // LiveStoryTabSelect is brought forward and screens above it are closed.
-        intent.addFlags(335544320);
+        // An existing LiveStoryTabSelect is brought forward and screens above it are closed.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
         dialoginterface.dismiss();
     }

@@ -5,8 +5,8 @@ import com.exchange.replacement.griditem.DynamicGridView;
 class GridReorderListener implements DynamicGridView.d {
     final AllLiveSelectImageActivity activity;
 
-    GridReorderListener(AllLiveSelectImageActivity a) {
-        activity = a;
+    GridReorderListener(AllLiveSelectImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 class ItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final AllLiveSelectImageActivity activity;
 
-    ItemClickListener(AllLiveSelectImageActivity a) {
-        activity = a;
+    ItemClickListener(AllLiveSelectImageActivity activity) {
+        this.activity = activity;
     }
 
     /**

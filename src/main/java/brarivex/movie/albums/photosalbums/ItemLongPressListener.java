@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 class ItemLongPressListener implements android.widget.AdapterView.OnItemLongClickListener {
     final AllLiveSelectImageActivity activity;
 
-    ItemLongPressListener(AllLiveSelectImageActivity a) {
-        activity = a;
+    ItemLongPressListener(AllLiveSelectImageActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -12,9 +12,9 @@ class LaterRateClickListener implements android.view.View.OnClickListener {
 
     final AndroidView player;
 
-    LaterRateClickListener(AndroidView a, Dialog dialog1) {
-        player = a;
-        dialog = dialog1;
+    LaterRateClickListener(AndroidView player, Dialog dialog) {
+        this.player = player;
+        this.dialog = dialog;
     }
 
     @Override
@@ -22,9 +22,8 @@ class LaterRateClickListener implements android.view.View.OnClickListener {
         DeviceManager.setLaterCount(1 + DeviceManager.getLaterCount());
         dialog.dismiss();
         Intent i = new Intent(player, LiveStoryTabSelect.class);
-        // 268468224 is FLAG_ACTIVITY_NEW_TASK plus FLAG_ACTIVITY_CLEAR_TASK, which empties the
-        // whole task, so no explicit finish is needed.
-        i.addFlags(268468224);
+        // CLEAR_TASK empties the whole task, so no explicit finish is needed.
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         player.startActivity(i);
     }
 }

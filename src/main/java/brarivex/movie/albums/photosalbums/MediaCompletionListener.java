@@ -7,8 +7,8 @@ import birthday.birthdaymovie.birthdayvideomaker.R;
 class MediaCompletionListener implements android.media.MediaPlayer.OnCompletionListener {
     final AndroidView player;
 
-    MediaCompletionListener(AndroidView a) {
-        player = a;
+    MediaCompletionListener(AndroidView player) {
+        this.player = player;
     }
 
     @Override

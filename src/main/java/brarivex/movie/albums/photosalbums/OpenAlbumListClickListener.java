@@ -8,8 +8,8 @@ import com.android.movie.util.SelectionState;
 class OpenAlbumListClickListener implements android.view.View.OnClickListener {
     final AllLiveSelectImageActivity activity;
 
-    OpenAlbumListClickListener(AllLiveSelectImageActivity a) {
-        activity = a;
+    OpenAlbumListClickListener(AllLiveSelectImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -2,6 +2,7 @@ package brarivex.movie.albums.photosalbums;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,16 +80,15 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Counts every entry equal to this album's bucketId, one per selected image from the
         // album; three selected photos give a badge of 3.
-        int cnt = Collections.frequency(SelectionState.selectedBucketIds, items.get(position).bucketId);
+        int selectedCount = Collections.frequency(SelectionState.selectedBucketIds, items.get(position).bucketId);
 
-        // With nothing selected, the badge text is emptied and its background set to color 0,
-        // which is fully transparent.
-        if(cnt == 0) {
+        // With nothing selected, the badge text is emptied and its background made transparent.
+        if(selectedCount == 0) {
             holder.countText.setText("");
-            holder.countBadge.setBackgroundColor(0);
+            holder.countBadge.setBackgroundColor(Color.TRANSPARENT);
         } else {
 
-            holder.countText.setText("" + cnt);
+            holder.countText.setText("" + selectedCount);
             holder.countBadge.setBackgroundResource(R.mipmap.album_select_countbg);
         }
     }
@@ -96,19 +96,19 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = null;
-        RecyclerView.ViewHolder viewHolder = null;
+        AlbumViewHolder viewHolder = null;
 
         if(viewType == 1) {
             view =LayoutInflater.from(context).inflate(R.layout.matrial_row_list, parent, false);
             viewHolder = new AlbumViewHolder(view);
-            ((AlbumViewHolder)viewHolder).gridParentCell = (LinearLayout)view.findViewById(R.id.llGridParentCell);
-            ((AlbumViewHolder)viewHolder).gridCell = (LinearLayout)view.findViewById(R.id.llGridCell);
-            ((AlbumViewHolder)viewHolder).gridCell.setOnClickListener(this);
-            ((AlbumViewHolder)viewHolder).albumPhoto = (ImageView)view.findViewById(R.id.ivAlbumPhoto);
-            ((AlbumViewHolder)viewHolder).albumName = (TextView)view.findViewById(R.id.tvAlbumName);
-            ((AlbumViewHolder)viewHolder).imageCountText = (TextView)view.findViewById(R.id.tvNoOfImg);
-            ((AlbumViewHolder)viewHolder).countBadge = (FrameLayout)view.findViewById(R.id.flCount);
-            ((AlbumViewHolder)viewHolder).countText = (TextView)view.findViewById(R.id.tvCount);
+            viewHolder.gridParentCell = (LinearLayout)view.findViewById(R.id.llGridParentCell);
+            viewHolder.gridCell = (LinearLayout)view.findViewById(R.id.llGridCell);
+            viewHolder.gridCell.setOnClickListener(this);
+            viewHolder.albumPhoto = (ImageView)view.findViewById(R.id.ivAlbumPhoto);
+            viewHolder.albumName = (TextView)view.findViewById(R.id.tvAlbumName);
+            viewHolder.imageCountText = (TextView)view.findViewById(R.id.tvNoOfImg);
+            viewHolder.countBadge = (FrameLayout)view.findViewById(R.id.flCount);
+            viewHolder.countText = (TextView)view.findViewById(R.id.tvCount);
         }
 
         return viewHolder;

@@ -5,8 +5,8 @@ import android.net.ParseException;
 class ProgressUpdateRunnable implements Runnable {
     final AndroidView player;
 
-    ProgressUpdateRunnable(AndroidView a) {
-        player = a;
+    ProgressUpdateRunnable(AndroidView player) {
+        this.player = player;
     }
 
     @Override

@@ -11,17 +11,17 @@ class RateMarketClickListener implements android.view.View.OnClickListener {
     final Dialog dialog;
     final AndroidView player;
 
-    RateMarketClickListener(AndroidView a, Dialog dialog1) {
-        player = a;
-        dialog = dialog1;
+    RateMarketClickListener(AndroidView player, Dialog dialog) {
+        this.player = player;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
         // The rate count rises before the store opens, so it counts taps, not completed ratings.
         DeviceManager.setRateCount(1 + DeviceManager.getRateCount());
-        Uri uri = Uri.parse((new StringBuilder()).append("market://details?id=").append(player.getPackageName()).toString());
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Uri uri = Uri.parse("market://details?id=" + player.getPackageName());
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // The result returns under request code 99.
         player.startActivityForResult(intent, 99);
         dialog.dismiss();

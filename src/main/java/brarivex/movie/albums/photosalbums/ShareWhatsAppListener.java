@@ -9,8 +9,8 @@ import birthday.birthdaymovie.birthdayvideomaker.R;
 class ShareWhatsAppListener implements android.view.View.OnClickListener {
     final AndroidView player;
 
-    ShareWhatsAppListener(AndroidView a) {
-        player = a;
+    ShareWhatsAppListener(AndroidView player) {
+        this.player = player;
     }
 
     @Override
@@ -26,18 +26,18 @@ class ShareWhatsAppListener implements android.view.View.OnClickListener {
                 player.playButton.setBackgroundResource(R.mipmap.btn_music_play);
             }
             if (player.videoUri != null) {
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 // setPackage restricts the send to the com.whatsapp package.
                 intent.setPackage("com.whatsapp");
                 intent.setType("video/*");
-                intent.putExtra("android.intent.extra.STREAM", player.videoUri);
+                intent.putExtra(Intent.EXTRA_STREAM, player.videoUri);
                 player.startActivity(intent);
             } else {
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setPackage("com.whatsapp");
                 Uri uri = Uri.parse(player.videoPath);
                 intent.setType("video/*");
-                intent.putExtra("android.intent.extra.STREAM", uri);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
                 player.startActivity(intent);
             }
         } else {

@@ -5,8 +5,8 @@ import com.andexert.library.RippleView;
 class VideoBackButtonListener implements RippleView.OnRippleCompleteListener {
     final AndroidView player;
 
-    VideoBackButtonListener(AndroidView a) {
-        player = a;
+    VideoBackButtonListener(AndroidView player) {
+        this.player = player;
     }
 
     @Override

@@ -11,14 +11,14 @@ import birthday.birthdaymovie.birthdayvideomaker.R;
 class VideoMenuItemListener implements Toolbar.OnMenuItemClickListener {
     final AndroidView player;
 
-    VideoMenuItemListener(AndroidView a) {
-        player = a;
+    VideoMenuItemListener(AndroidView player) {
+        this.player = player;
     }
 
     @Override
-    public boolean onMenuItemClick(MenuItem menuitem) {
+    public boolean onMenuItemClick(MenuItem item) {
         // Returns true for every item, matched or not, so every menu click counts as handled.
-        switch (menuitem.getItemId()) {
+        switch (item.getItemId()) {
             case R.id.action_share:
                 // Playback is paused before sharing, and the play icon is reset to match.
                 if (player.videoView != null && player.videoView.isPlaying()) {
@@ -28,16 +28,15 @@ class VideoMenuItemListener implements Toolbar.OnMenuItemClickListener {
                 // videoUri is preferred as the shared stream; without it, the stream is parsed
                 // from videoPath.
                 if (player.videoUri != null) {
-                    Intent intent = new Intent("android.intent.action.SEND");
-                    Uri uri = Uri.parse(player.videoPath);
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("video/*");
-                    intent.putExtra("android.intent.extra.STREAM", player.videoUri);
+                    intent.putExtra(Intent.EXTRA_STREAM, player.videoUri);
                     player.startActivity(Intent.createChooser(intent, "Share Video using"));
                 } else {
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     Uri uri = Uri.parse(player.videoPath);
                     intent.setType("video/*");
-                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                     player.startActivity(Intent.createChooser(intent, "Share Video using"));
                 }
                 break;
