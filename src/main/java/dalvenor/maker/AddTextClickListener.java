@@ -8,8 +8,8 @@ import android.view.inputmethod.InputMethodManager;
 class AddTextClickListener implements View.OnClickListener {
     final DalveNor activity;
 
-    AddTextClickListener(DalveNor a) {
-        activity = a;
+    AddTextClickListener(DalveNor activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -17,16 +17,16 @@ class AddTextClickListener implements View.OnClickListener {
         openInput(activity, "");
     }
 
-    static void openInput(DalveNor a, String text) {
-        a.isTextEditing = true;
-        a.textInput.setText(text);
-        a.textWorkArea.setVisibility(View.VISIBLE);
-        a.textOptionsPanel.setVisibility(View.VISIBLE);
-        a.fontPanel.setVisibility(View.GONE);
-        a.applyTextButton.setVisibility(View.VISIBLE);
-        a.cancelTextButton.setVisibility(View.VISIBLE);
-        a.textInput.requestFocus();
-        ((InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE))
-                .showSoftInput(a.textInput, InputMethodManager.SHOW_IMPLICIT);
+    static void openInput(DalveNor activity, String text) {
+        activity.isTextEditing = true;
+        activity.textInput.setText(text);
+        activity.textWorkArea.setVisibility(View.VISIBLE);
+        activity.textOptionsPanel.setVisibility(View.VISIBLE);
+        activity.fontPanel.setVisibility(View.GONE);
+        activity.applyTextButton.setVisibility(View.VISIBLE);
+        activity.cancelTextButton.setVisibility(View.VISIBLE);
+        activity.textInput.requestFocus();
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                .showSoftInput(activity.textInput, InputMethodManager.SHOW_IMPLICIT);
     }
 }

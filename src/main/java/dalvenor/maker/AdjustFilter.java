@@ -13,8 +13,8 @@ import android.graphics.Paint;
 class AdjustFilter {
     final DalveNor activity;
 
-    AdjustFilter(DalveNor a) {
-        activity = a;
+    AdjustFilter(DalveNor activity) {
+        this.activity = activity;
     }
 
     /** 50, the slider's middle, leaves the photo as it is; each step adds 2 to every channel. */

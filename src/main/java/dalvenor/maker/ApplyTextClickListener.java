@@ -6,8 +6,8 @@ import android.view.View;
 class ApplyTextClickListener implements View.OnClickListener {
     final DalveNor activity;
 
-    ApplyTextClickListener(DalveNor a) {
-        activity = a;
+    ApplyTextClickListener(DalveNor activity) {
+        this.activity = activity;
     }
 
     @Override

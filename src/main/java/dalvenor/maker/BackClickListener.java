@@ -6,8 +6,8 @@ import android.view.View;
 class BackClickListener implements View.OnClickListener {
     final DalveNor activity;
 
-    BackClickListener(DalveNor a) {
-        activity = a;
+    BackClickListener(DalveNor activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 class BlurCircleClickListener implements View.OnClickListener {
     final DalveNor activity;
 
-    BlurCircleClickListener(DalveNor a) {
-        activity = a;
+    BlurCircleClickListener(DalveNor activity) {
+        this.activity = activity;
     }
 
     @Override

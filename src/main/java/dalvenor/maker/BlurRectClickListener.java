@@ -6,8 +6,8 @@ import android.view.View;
 class BlurRectClickListener implements View.OnClickListener {
     final DalveNor activity;
 
-    BlurRectClickListener(DalveNor a) {
-        activity = a;
+    BlurRectClickListener(DalveNor activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.inputmethod.InputMethodManager;
 class CancelTextClickListener implements View.OnClickListener {
     final DalveNor activity;
 
-    CancelTextClickListener(DalveNor a) {
-        activity = a;
+    CancelTextClickListener(DalveNor activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -17,13 +17,13 @@ class CancelTextClickListener implements View.OnClickListener {
         closeInput(activity);
     }
 
-    static void closeInput(DalveNor a) {
-        a.isTextEditing = false;
-        a.textWorkArea.setVisibility(View.GONE);
-        a.textOptionsPanel.setVisibility(View.GONE);
-        a.applyTextButton.setVisibility(View.GONE);
-        a.cancelTextButton.setVisibility(View.GONE);
-        ((InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE))
-                .hideSoftInputFromWindow(a.textInput.getWindowToken(), 0);
+    static void closeInput(DalveNor activity) {
+        activity.isTextEditing = false;
+        activity.textWorkArea.setVisibility(View.GONE);
+        activity.textOptionsPanel.setVisibility(View.GONE);
+        activity.applyTextButton.setVisibility(View.GONE);
+        activity.cancelTextButton.setVisibility(View.GONE);
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(activity.textInput.getWindowToken(), 0);
     }
 }

@@ -8,8 +8,8 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 class ColorTextClickListener implements View.OnClickListener, AmbilWarnaDialog.OnAmbilWarnaListener {
     final DalveNor activity;
 
-    ColorTextClickListener(DalveNor a) {
-        activity = a;
+    ColorTextClickListener(DalveNor activity) {
+        this.activity = activity;
     }
 
     @Override

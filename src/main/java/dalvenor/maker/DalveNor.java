@@ -172,7 +172,7 @@ public class DalveNor extends Activity implements View.OnClickListener, View.OnT
         Intent intent = getIntent();
         imageUri = intent.getStringExtra("imguri");
         outputPath = intent.getStringExtra("output");
-        toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         headerText = (TextView) findViewById(R.id.tvHeader);
 
         // Status bar colouring uses window APIs that exist only from API 21.
@@ -406,12 +406,12 @@ public class DalveNor extends Activity implements View.OnClickListener, View.OnT
                 rotateTopContainer.setVisibility(View.GONE);
                 flipContainer.setVisibility(View.GONE);
                 orientationActive = false;
-                RotateAnimation orientAnim = new RotateAnimation(0, 0, 1, 0.5f, 1, 0.5f);
+                RotateAnimation orientAnim = new RotateAnimation(0, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 orientAnim.setDuration(300);
                 orientAnim.setFillAfter(true);
                 orientAnim.setFillEnabled(true);
                 rotateTopView.startAnimation(orientAnim);
-                ScaleAnimation flipAnim = new ScaleAnimation(1.0f, 1.0f, 1.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+                ScaleAnimation flipAnim = new ScaleAnimation(1.0f, 1.0f, 1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 flipAnim.setDuration(500);
                 flipAnim.setFillAfter(true);
                 flipAnim.setFillEnabled(true);
@@ -433,10 +433,10 @@ public class DalveNor extends Activity implements View.OnClickListener, View.OnT
                     drawViewContainer.removeAllViews();
                 }
             } else if (currentMode == 13) {
-                // sethideRect(true) is applied before captureEditorBitmap, so the snapshot is
+                // setHideRect(true) is applied before captureEditorBitmap, so the snapshot is
                 // taken with it in effect.
                 if (focusView != null) {
-                    focusView.sethideRect(true);
+                    focusView.setHideRect(true);
                 }
                 SharedState.currentBitmap = captureEditorBitmap();
                 editorContainer.removeView(focusView);
@@ -459,7 +459,6 @@ public class DalveNor extends Activity implements View.OnClickListener, View.OnT
                 mainImageView.setImageBitmap(workingBitmap);
             } else {
                 mainImageView.setImageBitmap(SharedState.currentBitmap);
-                workingBitmap = null;
                 workingBitmap = SharedState.currentBitmap;
             }
             hasPendingChanges = false;
@@ -470,12 +469,12 @@ public class DalveNor extends Activity implements View.OnClickListener, View.OnT
                 rotateTopContainer.setVisibility(View.GONE);
                 flipContainer.setVisibility(View.GONE);
                 orientationActive = false;
-                RotateAnimation orientAnim = new RotateAnimation(0, 0, 1, 0.5f, 1, 0.5f);
+                RotateAnimation orientAnim = new RotateAnimation(0, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 orientAnim.setDuration(300);
                 orientAnim.setFillAfter(true);
                 orientAnim.setFillEnabled(true);
                 rotateTopView.startAnimation(orientAnim);
-                ScaleAnimation flipAnim = new ScaleAnimation(1.0f, 1.0f, 1.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+                ScaleAnimation flipAnim = new ScaleAnimation(1.0f, 1.0f, 1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 flipAnim.setDuration(500);
                 flipAnim.setFillAfter(true);
                 flipAnim.setFillEnabled(true);
@@ -688,7 +687,7 @@ public class DalveNor extends Activity implements View.OnClickListener, View.OnT
                     // cleared to transparent, so exactly one item looks selected.
                     cropRatioViews.get(i).setBackgroundColor(Color.parseColor("#44000000"));
                 } else {
-                    cropRatioViews.get(i).setBackgroundColor(0);
+                    cropRatioViews.get(i).setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         }
@@ -699,7 +698,7 @@ public class DalveNor extends Activity implements View.OnClickListener, View.OnT
                     drawingView.setStroke(i);
                     strokeViews.get(i).setBackgroundColor(Color.parseColor("#44000000"));
                 } else {
-                    strokeViews.get(i).setBackgroundColor(0);
+                    strokeViews.get(i).setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         }
@@ -710,7 +709,7 @@ public class DalveNor extends Activity implements View.OnClickListener, View.OnT
                     drawingView.setPaintColor(i);
                     colorViews.get(i).setBackgroundColor(Color.parseColor("#44000000"));
                 } else {
-                    colorViews.get(i).setBackgroundColor(0);
+                    colorViews.get(i).setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         }
@@ -732,8 +731,8 @@ public class DalveNor extends Activity implements View.OnClickListener, View.OnT
             // the new one. Starting at 0 and 90, this becomes -90 and 0 and animates 0 to -90.
             rotationFrom -= 90.0f;
             rotationTo -= 90.0f;
-            // Pivot type 1 with 0.5 and 0.5 rotates about the view's own centre.
-            RotateAnimation rotateAnim = new RotateAnimation(rotationTo, rotationFrom, 1, 0.5f, 1, 0.5f);
+            // The pivot at 0.5 and 0.5 of the view's own size rotates about its centre.
+            RotateAnimation rotateAnim = new RotateAnimation(rotationTo, rotationFrom, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotateAnim.setDuration(300);
             rotateAnim.setFillAfter(true);
             rotateAnim.setFillEnabled(true);
@@ -752,7 +751,7 @@ public class DalveNor extends Activity implements View.OnClickListener, View.OnT
             }
             // Animates the current span, then advances it by 90. The first press animates 0 to 90
             // and leaves 90 and 180 for the next press.
-            RotateAnimation rotateAnim = new RotateAnimation(rotationFrom, rotationTo, 1, 0.5f, 1, 0.5f);
+            RotateAnimation rotateAnim = new RotateAnimation(rotationFrom, rotationTo, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotateAnim.setDuration(300);
             rotateAnim.setFillAfter(true);
             rotationFrom += 90.0f;
@@ -779,7 +778,7 @@ public class DalveNor extends Activity implements View.OnClickListener, View.OnT
             // -flipScaleY, which holds any earlier vertical flip. Example: after one vertical
             // flip, flipScaleX is -1 and flipScaleY is 1, so Y stays at -1.
             ScaleAnimation flipAnim = new ScaleAnimation(mirrorScaleX, mirrorScaleY, flipScaleX, -flipScaleY,
-                    1, 0.5f, 1, 0.5f);
+                    Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             flipAnim.setDuration(500);
             flipAnim.setFillAfter(true);
             flipAnim.setFillEnabled(true);
@@ -806,7 +805,7 @@ public class DalveNor extends Activity implements View.OnClickListener, View.OnT
             // Only Y changes, from flipScaleX to flipScaleY. X goes from mirrorScaleX to
             // -mirrorScaleY, which holds any earlier horizontal flip.
             ScaleAnimation flipAnim = new ScaleAnimation(mirrorScaleX, -mirrorScaleY, flipScaleX, flipScaleY,
-                    1, 0.5f, 1, 0.5f);
+                    Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             flipAnim.setDuration(500);
             flipAnim.setFillAfter(true);
             flipAnim.setFillEnabled(true);
@@ -878,7 +877,7 @@ public class DalveNor extends Activity implements View.OnClickListener, View.OnT
                 SharedState.currentBitmap = adjustFilter.applyBrightness(progress);
                 break;
             case 4:
-                SharedState.currentBitmap = adjustFilter.applyContrast((double) progress);
+                SharedState.currentBitmap = adjustFilter.applyContrast(progress);
                 break;
             case 5:
                 SharedState.currentBitmap = adjustFilter.applySaturation(progress / 256.0F);
@@ -889,7 +888,7 @@ public class DalveNor extends Activity implements View.OnClickListener, View.OnT
                 if (progress < 45) {
                     SharedState.currentBitmap = adjustFilter.applyTint(3, progress / 2, progress / 8, 1.0d);
                 } else if (progress > 55) {
-                    SharedState.currentBitmap = adjustFilter.applyTint(3, 1.0d, 1.0d, (double) (progress / 4));
+                    SharedState.currentBitmap = adjustFilter.applyTint(3, 1.0d, 1.0d, progress / 4);
                 }
                 break;
             case 7:
@@ -996,8 +995,7 @@ public class DalveNor extends Activity implements View.OnClickListener, View.OnT
             final int count = 15;
             for (int i = 0; i < count; i++) {
                 final Bitmap thumb = effectRenderer.renderEffect(i);
-                final int index = i;
-                runOnUiThread(new ThumbnailUiUpdate(this, thumb, index));
+                runOnUiThread(new ThumbnailUiUpdate(this, thumb, i));
             }
             return true;
         }

@@ -6,8 +6,8 @@ import android.view.View;
 class DeleteTextClickListener implements View.OnClickListener {
     final DalveNor activity;
 
-    DeleteTextClickListener(DalveNor a) {
-        activity = a;
+    DeleteTextClickListener(DalveNor activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class DoneClickListener implements View.OnClickListener {
     final DalveNor activity;
 
-    DoneClickListener(DalveNor a) {
-        activity = a;
+    DoneClickListener(DalveNor activity) {
+        this.activity = activity;
     }
 
     @Override

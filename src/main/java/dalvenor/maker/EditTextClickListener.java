@@ -6,8 +6,8 @@ import android.view.View;
 class EditTextClickListener implements View.OnClickListener {
     final DalveNor activity;
 
-    EditTextClickListener(DalveNor a) {
-        activity = a;
+    EditTextClickListener(DalveNor activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -41,7 +41,7 @@ class FocusView extends View {
     }
 
     /** true hides the shape's outline, as before the capture. */
-    void sethideRect(boolean hide) {
+    void setHideRect(boolean hide) {
         hideRect = hide;
         invalidate();
     }

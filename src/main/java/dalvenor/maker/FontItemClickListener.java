@@ -10,8 +10,8 @@ class FontItemClickListener implements AdapterView.OnItemClickListener {
             "sans-serif-condensed", "serif-monospace", "casual", "cursive" };
     final DalveNor activity;
 
-    FontItemClickListener(DalveNor a) {
-        activity = a;
+    FontItemClickListener(DalveNor activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.widget.ArrayAdapter;
 class FontTextClickListener implements View.OnClickListener {
     final DalveNor activity;
 
-    FontTextClickListener(DalveNor a) {
-        activity = a;
+    FontTextClickListener(DalveNor activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import dalvenor.b.SharedState;
 class ImageLoadListener extends SimpleImageLoadingListener {
     final DalveNor activity;
 
-    ImageLoadListener(DalveNor a) {
-        activity = a;
+    ImageLoadListener(DalveNor activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 class NextClickListener implements View.OnClickListener {
     final DalveNor activity;
 
-    NextClickListener(DalveNor a) {
-        activity = a;
+    NextClickListener(DalveNor activity) {
+        this.activity = activity;
     }
 
     @Override

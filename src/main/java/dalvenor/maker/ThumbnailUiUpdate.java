@@ -11,9 +11,9 @@ class ThumbnailUiUpdate implements Runnable, View.OnClickListener {
     final Bitmap thumb;
     final int index;
 
-    ThumbnailUiUpdate(DalveNor.ThumbnailTask task, Bitmap bitmap, int i) {
+    ThumbnailUiUpdate(DalveNor.ThumbnailTask task, Bitmap bitmap, int index) {
         thumb = bitmap;
-        index = i;
+        this.index = index;
     }
 
     @Override

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 class ViewFactory {
     final DalveNor activity;
 
-    ViewFactory(DalveNor a) {
-        activity = a;
+    ViewFactory(DalveNor activity) {
+        this.activity = activity;
     }
 
     /** A labelled button of the tool strip: DalveNor matches its image by identity. */
@@ -34,7 +34,8 @@ class ViewFactory {
         label.setText(SharedState.effectNames[i]);
         label.setTextColor(Color.WHITE);
         label.setTextSize(12);
-        box.addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        box.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+                Gravity.CENTER));
         return box;
     }
 
@@ -43,7 +44,7 @@ class ViewFactory {
         name.setText(SharedState.cropRatioNames[i]);
         name.setTextColor(activity.getResources().getColor(R.color.editor_text));
         name.setTextSize(16);
-        return createItem(i, list, name, -2, -2);
+        return createItem(i, list, name, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     View createStrokeItem(int i, ArrayList<LinearLayout> list) {
