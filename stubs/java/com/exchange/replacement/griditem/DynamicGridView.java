@@ -1,7 +1,7 @@
 /*
  * Small working replacement for the dynamic grid widget, which is not served: a GridView whose
- * item, once picked up with a(position), follows the finger; each item it is dragged over is
- * reported to the listener, and a() puts it down.
+ * item, once picked up with startDrag(position), follows the finger; each item it is dragged over
+ * is reported to the listener, and stopDrag() puts it down.
  */
 package com.exchange.replacement.griditem;
 
@@ -12,34 +12,34 @@ import android.widget.GridView;
 
 public class DynamicGridView extends GridView {
 
-    /** Told when a drag starts (a(position)) and when the dragged item passes over another. */
-    public interface d {
-        void a(int position);
+    /** Told when a drag starts and when the dragged item passes over another. */
+    public interface DragListener {
+        void onDragStarted(int position);
 
-        void a(int fromPosition, int toPosition);
+        void onDragPositionsChanged(int fromPosition, int toPosition);
     }
 
-    private d dragListener;
+    private DragListener dragListener;
     private int dragPosition = INVALID_POSITION;
 
     public DynamicGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOnDragListener(d listener) {
+    public void setOnDragListener(DragListener listener) {
         dragListener = listener;
     }
 
     /** Picks up the item at position. */
-    public void a(int position) {
+    public void startDrag(int position) {
         dragPosition = position;
         if (dragListener != null) {
-            dragListener.a(position);
+            dragListener.onDragStarted(position);
         }
     }
 
     /** Puts the dragged item down. */
-    public void a() {
+    public void stopDrag() {
         dragPosition = INVALID_POSITION;
     }
 
@@ -54,12 +54,12 @@ public class DynamicGridView extends GridView {
                 int from = dragPosition;
                 dragPosition = over;
                 if (dragListener != null) {
-                    dragListener.a(from, over);
+                    dragListener.onDragPositionsChanged(from, over);
                 }
             }
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP
                 || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
-            a();
+            stopDrag();
         }
         return true;
     }

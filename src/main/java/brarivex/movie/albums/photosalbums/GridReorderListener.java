@@ -2,7 +2,7 @@ package brarivex.movie.albums.photosalbums;
 
 import com.exchange.replacement.griditem.DynamicGridView;
 
-class GridReorderListener implements DynamicGridView.d {
+class GridReorderListener implements DynamicGridView.DragListener {
     final AllLiveSelectImageActivity activity;
 
     GridReorderListener(AllLiveSelectImageActivity activity) {
@@ -10,15 +10,16 @@ class GridReorderListener implements DynamicGridView.d {
     }
 
     @Override
-    public void a(int i) {
+    public void onDragStarted(int position) {
     }
 
     /**
-     * Calls gridView.a() before swapImages and passes both positions through in the same order.
+     * Puts the dragged item down before swapImages and passes both positions through in the same
+     * order.
      */
     @Override
-    public void a(int i, int j) {
-        activity.gridView.a();
-        activity.swapImages(i, j);
+    public void onDragPositionsChanged(int fromPosition, int toPosition) {
+        activity.gridView.stopDrag();
+        activity.swapImages(fromPosition, toPosition);
     }
 }

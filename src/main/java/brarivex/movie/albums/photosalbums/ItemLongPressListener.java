@@ -14,8 +14,8 @@ class ItemLongPressListener implements android.widget.AdapterView.OnItemLongClic
      * Returning true consumes the long press, so no item click is delivered after it.
      */
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l) {
-        activity.gridView.a(i);
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        activity.gridView.startDrag(position);
         return true;
     }
 }
