@@ -52,6 +52,21 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import filters.AmaroFilter;
+import filters.Filter1977;
+import filters.HadsonFilter;
+import filters.HefeFilter;
+import filters.InkwellFilter;
+import filters.LomoFilter;
+import filters.LordKelvinFilter;
+import filters.NashvilleFilter;
+import filters.RiseFilter;
+import filters.SierraFilter;
+import filters.ToasterFilter;
+import filters.ValenciaFilter;
+import filters.WaldenFilter;
+import filters.XpRollFilter;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -805,20 +820,20 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
      * 14 filters, the same count as effectNames, so valid filterIndex values are 0–13.
      */
     private void initGpuFilters() {
-        gpuFilters.add(new a.a_2(getApplicationContext()));
-        gpuFilters.add(new a.b_2(getApplicationContext()));
-        gpuFilters.add(new a.c_2(getApplicationContext()));
-        gpuFilters.add(new a.d(getApplicationContext()));
-        gpuFilters.add(new a.k(getApplicationContext()));
-        gpuFilters.add(new a.l(getApplicationContext()));
-        gpuFilters.add(new a.m(getApplicationContext()));
-        gpuFilters.add(new a.n(getApplicationContext()));
-        gpuFilters.add(new a.o(getApplicationContext()));
-        gpuFilters.add(new a.p(getApplicationContext()));
-        gpuFilters.add(new a.q(getApplicationContext()));
-        gpuFilters.add(new a.r(getApplicationContext()));
-        gpuFilters.add(new a.s(getApplicationContext()));
-        gpuFilters.add(new a.t(getApplicationContext()));
+        gpuFilters.add(new Filter1977(getApplicationContext()));
+        gpuFilters.add(new AmaroFilter(getApplicationContext()));
+        gpuFilters.add(new HefeFilter(getApplicationContext()));
+        gpuFilters.add(new HadsonFilter(getApplicationContext()));
+        gpuFilters.add(new InkwellFilter(getApplicationContext()));
+        gpuFilters.add(new LomoFilter(getApplicationContext()));
+        gpuFilters.add(new LordKelvinFilter(getApplicationContext()));
+        gpuFilters.add(new NashvilleFilter(getApplicationContext()));
+        gpuFilters.add(new RiseFilter(getApplicationContext()));
+        gpuFilters.add(new SierraFilter(getApplicationContext()));
+        gpuFilters.add(new ToasterFilter(getApplicationContext()));
+        gpuFilters.add(new ValenciaFilter(getApplicationContext()));
+        gpuFilters.add(new WaldenFilter(getApplicationContext()));
+        gpuFilters.add(new XpRollFilter(getApplicationContext()));
     }
 
     class ApplyEffectTask extends AsyncTask<Void, Void, Bitmap> {
