@@ -186,7 +186,7 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
      * Seconds per slide as text
      */
     String timeText = "";
-    View.OnClickListener closeClickListener = new FrameSelectClickListener(this);
+    View.OnClickListener frameThumbClickListener = new FrameSelectClickListener(this);
     RippleView backRippleView;
     ImageButton timeTabButton, musicTabButton, frameTabButton, effectTabButton, previewButton,
             clearFilterButton;
@@ -795,7 +795,7 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
         tempLayout.setPadding(paddingS, padding, paddingS, padding);
 
         View effectItemLayout = getLayoutInflater().inflate(R.layout.effcts_layout, null);
-        LinearLayout frameLayout =
+        LinearLayout thumbLayout =
                 (LinearLayout) effectItemLayout.findViewById(R.id.llThumb);
         ImageView effectThumb =
                 (ImageView) effectItemLayout.findViewById(R.id.ivThumb);
@@ -806,9 +806,9 @@ public class BirthdayApplyMaker extends Activity implements GPUImage.ResponseLis
                 (TextView) effectItemLayout.findViewById(R.id.tvEffectName);
         effectNameLabel.setText("Default");
 
-        frameLayout.setTag(0);
-        frameLayout.setOnClickListener(effectThumbClickListener);
-        effectThumbs.add(frameLayout);
+        thumbLayout.setTag(0);
+        thumbLayout.setOnClickListener(effectThumbClickListener);
+        effectThumbs.add(thumbLayout);
 
         tempLayout.addView(effectItemLayout);
         effectThumbFrames.add((FrameLayout) effectThumb.getParent());

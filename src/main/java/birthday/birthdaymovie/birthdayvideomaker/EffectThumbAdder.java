@@ -31,7 +31,7 @@ class EffectThumbAdder implements Runnable {
         int paddingLeftRight = (int) activity.getResources().getDimension(R.dimen.effect_thumb_paddingleft);
         lin.setPadding(paddingLeftRight, paddingTopBottom, paddingLeftRight, paddingTopBottom);
         View v = activity.getLayoutInflater().inflate(R.layout.effcts_layout, null);
-        LinearLayout llFrameShow = (LinearLayout) v.findViewById(R.id.llThumb);
+        LinearLayout thumbLayout = (LinearLayout) v.findViewById(R.id.llThumb);
         ImageView thumbImage = (ImageView) v.findViewById(R.id.ivThumb);
         thumbImage.setImageBitmap(bitmap);
         TextView tvEffectName = (TextView) v.findViewById(R.id.tvEffectName);
@@ -39,15 +39,15 @@ class EffectThumbAdder implements Runnable {
         // The counter advances even when the thumbnail is then dropped, which keeps later names
         // aligned.
         activity.effectProgress++;
-        llFrameShow.setTag(activity.frameRate);
-        llFrameShow.setOnClickListener(activity.effectThumbClickListener);
+        thumbLayout.setTag(activity.frameRate);
+        thumbLayout.setOnClickListener(activity.effectThumbClickListener);
         // Once effect loading has stopped, the view is built but never attached or recorded.
         if (!activity.effectRunning) {
             return;
         }
 
         // effectThumbs and effectThumbFrames grow together, so their indices stay paired.
-        activity.effectThumbs.add(llFrameShow);
+        activity.effectThumbs.add(thumbLayout);
         lin.addView(v);
         activity.effectThumbFrames.add((FrameLayout) thumbImage.getParent());
         activity.effectsList.addView(lin);

@@ -39,7 +39,7 @@ class ThumbGridAdder implements Runnable {
         holder.maker.imageLoader.displayImage(frameItem.path, thumbImage, holder.maker.thumbOptions);
         // The tag carries the position as a string for the click listener to read back.
         llFrameShow.setTag("" + position);
-        llFrameShow.setOnClickListener(holder.maker.closeClickListener);
+        llFrameShow.setOnClickListener(holder.maker.frameThumbClickListener);
 
         // frameThumbViews and frameThumbs are appended together, so their indices match positions
         // only if runs arrive in position order.
